@@ -1,0 +1,340 @@
+package ai.infinity.game.sdk.ui;
+
+import app.sdk.bean.PayOrderResult;
+import app.sdk.bean.PayOrderResponse;
+import app.sdk.callback.PayResultCallback;
+import app.sdk.net.ApiEndpoints;
+import app.sdk.net.HttpClient;
+import app.sdk.pay.PayByOrderRequest;
+
+import app.sdk.util.PrefsStore;
+import app.sdk.util.SdkLogger;
+
+import ai.infinity.game.api.TGameSDK;
+import ai.infinity.game.api.bean.pay.OrderInfo;
+import ai.infinity.game.api.callback.TGPayResultCallback;
+import ai.infinity.game.api.result.TGResult;
+import ai.infinity.game.api.result.TGResults;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+import com.bishopsoft.Presto.SDK.Presto;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TGPaymentMethodActivity extends Activity {
+
+	public LinearLayout llAll;
+	public LinearLayout llPay;
+	public RadioButton rbGoogle;
+	public RelativeLayout llGoogle;
+	public RadioButton rbVisa;
+	public RelativeLayout llVisa;
+	public RadioButton rbMastercard;
+	public RelativeLayout llMastercard;
+	public RadioButton rbPayby;
+	public RelativeLayout llPayby;
+	public Button btSubmit;
+
+	public String mSkuId;
+	public String mCurrency;
+
+	public int payMethod = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(Presto.getNS("05D122204E25792C9DF04E277856988F"));
+		overridePendingTransition(Presto.getNS("CD766B6D6D21383949EA6BA7A5A0CDF0"), 0);
+		initParameters();
+		initView();
+	}
+
+	public void initParameters(){
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null) {
+			mSkuId = bundle.getString("skuId");
+			mCurrency = bundle.getString("currency");
+		}
+	}
+
+	private void initView() {
+		llAll = (LinearLayout) this.findViewById(Presto.getNS("5FFEB6A9851FA6391FA15CFBF13078E2"));
+		llPay = (LinearLayout) this.findViewById(Presto.getNS("336E37694ED80EF58C539A26417BF189"));
+		rbGoogle = (RadioButton) this.findViewById(Presto.getNS("2F3934B5556C1EB7B83714476E8CB8B1"));
+		llGoogle = (RelativeLayout) this.findViewById(Presto.getNS("07BD78A7C4FD3C50CC7D6B2ECA36B60E"));
+		rbVisa = (RadioButton) this.findViewById(Presto.getNS("F5982FA3CFADA64FD426D86EB5C7554F"));
+		llVisa = (RelativeLayout) this.findViewById(Presto.getNS("3936568E8E4B331814108640DBC2D627"));
+		rbMastercard = (RadioButton) this.findViewById(Presto.getNS("170294D9E068BF9C9518F8C8D03B54AF"));
+		llMastercard = (RelativeLayout) this.findViewById(Presto.getNS("D4754E65A42DD8E1B1A9961D9B0ED69E"));
+		rbPayby = (RadioButton) this.findViewById(Presto.getNS("6DDC8DE17A3186778931B2150D95E287"));
+		llPayby = (RelativeLayout) this.findViewById(Presto.getNS("01331963EC9FBBB3205B51C829410506"));
+		btSubmit = (Button) this.findViewById(Presto.getNS("364BB7CCE433463654CCC8B4B6AFB4CE"));
+
+		llGoogle.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (!rbGoogle.isChecked()) {
+					rbGoogle.setChecked(true);
+					rbVisa.setChecked(false);
+					rbMastercard.setChecked(false);
+					rbPayby.setChecked(false);
+					payMethod = 0;
+				}
+			}
+		});
+
+		llVisa.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (!rbVisa.isChecked()) {
+					rbGoogle.setChecked(false);
+					rbVisa.setChecked(true);
+					rbMastercard.setChecked(false);
+					rbPayby.setChecked(false);
+					payMethod = 1;
+				}
+			}
+		});
+
+		llMastercard.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (!rbMastercard.isChecked()) {
+					rbGoogle.setChecked(false);
+					rbVisa.setChecked(false);
+					rbMastercard.setChecked(true);
+					rbPayby.setChecked(false);
+					payMethod = 2;
+				}
+			}
+		});
+
+		llPayby.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (!rbPayby.isChecked()) {
+					rbGoogle.setChecked(false);
+					rbVisa.setChecked(false);
+					rbMastercard.setChecked(false);
+					rbPayby.setChecked(true);
+					payMethod = 3;
+				}
+			}
+		});
+
+		btSubmit.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				switch (payMethod){
+					case 0: //Google支付
+						new PayByOrderRequest(TGPaymentMethodActivity.this, mSkuId,new TGPayResultCallback() {
+							@Override
+							public void onResult(TGResult tGResult, OrderInfo orderInfo) {
+								if (TGameSDK.mPayCallback != null) {
+									TGameSDK.mPayCallback.onResult(TGResults.SUCCEED,orderInfo);
+									TGameSDK.mPayCallback = null;
+								}
+								TGPaymentMethodActivity.this.finish();
+							}
+						});
+						break;
+
+					case 1: //Visa 或 Mastercard 支付
+					case 2:
+						newPayOrder(1);
+						break;
+
+					case 3: //PayBy 支付
+						newPayOrder(0);
+						break;
+				}
+			}
+		});
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			View v = getCurrentFocus();
+			if(isShouldFinish(v,event)){
+				this.finish();
+			}
+			return super.dispatchTouchEvent(event);
+		}
+		if (getWindow().superDispatchTouchEvent(event)) {
+			return true;
+		}
+		return onTouchEvent(event);
+	}
+
+	public boolean isShouldFinish(View v, MotionEvent event) {
+		int[] l = {0,0};
+		llPay.getLocationInWindow(l);
+		int left = l[0];
+		int top = l[1];
+		int bottom = top + llPay.getHeight();
+		int right = left + llPay.getWidth();
+		if(event.getX()>left && event.getX()<right && event.getY()>top && event.getY()<bottom){
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(0,Presto.getNS("D895E25BEE1EE64D3E55781A9A9E2001"));
+	}
+
+	public void newPayOrder(int type){
+		btSubmit.setEnabled(false);
+		newPayOrder(mSkuId, mCurrency, type, new PayResultCallback() {
+			@Override
+			public void onResult(TGResult result, PayOrderResult payOrderResult) {
+				btSubmit.setEnabled(true);
+				if(result.isSuccessful()){
+					String url = payOrderResult.getUrl();
+					String orderRef = payOrderResult.getOrderRef();
+					String orderId = payOrderResult.getOrderId();
+					toPayby(url,orderRef,orderId);
+				}else{
+					if (TGameSDK.mPayCallback != null) {
+						TGameSDK.mPayCallback.onResult(result,null);
+						TGameSDK.mPayCallback = null;
+					}
+					TGPaymentMethodActivity.this.finish();
+				}
+			}
+		});
+
+	}
+
+	public void newPayOrder(String mSkuId,String mCurrency, int mPayType, final PayResultCallback payResultCallback){
+
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("env", TGameSDK.PAY_ENV);
+		params.put("sku", mSkuId);
+		params.put("currency", mCurrency);
+		params.put("method", mPayType);
+
+		HttpClient.ResponseListener responseListener = new HttpClient.ResponseListener() {
+			@Override
+			public void requestSuccess(String body) {
+				PrefsStore prefsStore = new PrefsStore();
+				PayOrderResponse payOrderResponse = PayOrderResponse.parse(body);
+				if(payOrderResponse == null){
+					if(payResultCallback!=null){
+						payResultCallback.onResult(TGResults.DATA_EXCEPTIONS,null);
+					}
+				}else{
+					if(payOrderResponse.getCode() == 0){ //获取订单成功
+						if(payOrderResponse.getData()!=null && !TextUtils.isEmpty(payOrderResponse.getData().getUrl())){
+							payResultCallback.onResult(TGResults.SUCCEED,payOrderResponse.getData());
+						}else{
+							if(payResultCallback!=null){
+								payResultCallback.onResult(TGResults.UNKNOWN,null);
+							}
+						}
+					}else if(payOrderResponse.getCode() == 922){
+						prefsStore.setUserId("");
+						prefsStore.setAccessToken("");
+						prefsStore.setRefreshToken("");
+						prefsStore.setExpireTime(-1);
+						prefsStore.setLoginType(0);
+						TGameSDK.loginExpired();
+						if(payResultCallback!=null){
+							payResultCallback.onResult(TGResults.UNAUTHORIZE,null);
+						}
+					}else if(payOrderResponse.getCode() == 924){
+						prefsStore.setUserId("");
+						prefsStore.setAccessToken("");
+						prefsStore.setRefreshToken("");
+						prefsStore.setExpireTime(-1);
+						prefsStore.setLoginType(0);
+						TGameSDK.accountKickedCallback();
+						if(payResultCallback!=null){
+							payResultCallback.onResult(TGResults.UNAUTHORIZE,null);
+						}
+					}else if(payOrderResponse.getCode() == 921){
+						prefsStore.setUserId("");
+						prefsStore.setExpireTime(-1);
+						prefsStore.setAccessToken("");
+						prefsStore.setRefreshToken("");
+						prefsStore.setLoginType(0);
+						String temp = payOrderResponse.getMessage();
+						if (!TextUtils.isEmpty(temp)) {
+							temp = temp.replace("\\", "");
+							long expired = 0;
+							String reason = null;
+							try {
+								JSONObject js = new JSONObject(temp);
+								if (js.has("reason")) {
+									reason = js.getString("reason");
+								}
+								if (js.has("expired")) {
+									expired = js.getLong("expired");
+								}
+								TGameSDK.forbiddenCallback(expired, reason);
+							} catch (JSONException e) {
+								SdkLogger.log("forbiddenCallback==JSONException=====" + e);
+								e.printStackTrace();
+							}
+						}
+						if(payResultCallback!=null){
+							payResultCallback.onResult(TGResults.FORBIDDEN,null);
+						}
+					}else{
+						if(payResultCallback!=null){
+							payResultCallback.onResult(TGResults.CUSTOM(payOrderResponse.getCode(),payOrderResponse.getMessage()),null);
+						}
+					}
+				}
+			}
+
+			@Override
+			public void requestFailure(TGResult result) {
+				if(payResultCallback!=null){
+					payResultCallback.onResult(result,null);
+				}
+			}
+
+			public void requestNoConnect() {
+				if(payResultCallback!=null){
+					payResultCallback.onResult(TGResults.NOT_NETWORK,null);
+				}
+			}
+		};
+
+		HttpClient httpClient = new HttpClient();
+		httpClient.post(ApiEndpoints.payOrderUrl(),params,responseListener);
+	}
+
+	public void toPayby(String url,String orderRef,String orderId){
+		Bundle mBundle = new Bundle();
+		mBundle.putString("url",url);
+		mBundle.putString("orderRef",orderRef);
+		mBundle.putString("orderId",orderId);
+		mBundle.putString("skuId",mSkuId);
+		mBundle.putString("currency",mCurrency);
+		Intent intent = new Intent(TGPaymentMethodActivity.this,TGPayByActivity.class);
+		intent.putExtras(mBundle);
+		startActivity(intent);
+		finish();
+	}
+
+}
