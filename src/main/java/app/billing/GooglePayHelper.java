@@ -302,7 +302,7 @@ public class GooglePayHelper {
             release();
             return;
         }
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             callback.onResult(UNKNOWN, null);
             return;
         }

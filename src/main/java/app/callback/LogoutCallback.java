@@ -8,5 +8,5 @@ import ai.infinity.game.api.result.TGResult;
  * Receives the logout result together with the update information passed with it.
  */
 public interface LogoutCallback {
-    void accept(TGResult result, UpdateInfo info);
+    void onResult(TGResult result, UpdateInfo info);
 }

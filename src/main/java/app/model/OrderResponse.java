@@ -42,7 +42,7 @@ public class OrderResponse extends ActionResponse {
                     orderInfo.setAmount(jsonObject.getString("amount"));
                 }
                 if (jsonObject.has("createTime")) {
-                    orderInfo.setCancelTime(jsonObject.getString("createTime"));
+                    orderInfo.setCreateTime(jsonObject.getString("createTime"));
                 }
                 if (jsonObject.has("payTime")) {
                     orderInfo.setPayTime(jsonObject.getString("payTime"));

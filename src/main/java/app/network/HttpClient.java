@@ -14,13 +14,13 @@ import app.sdk.util.PrefsStore;
 import app.sdk.util.SdkLogger;
 import app.sdk.util.SdkUtils;
 
-import net.http.b0;
-import net.http.e;
-import net.http.f;
-import net.http.q;
-import net.http.u;
-import net.http.w;
-import net.http.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -35,23 +35,23 @@ import org.json.JSONObject;
  * runs a token refresh first when the stored expiry calls for it.
  */
 public class HttpClient {
-    public w httpClient;
+    public OkHttpClient httpClient;
 
-    public final u loggingInterceptor = new u() {
+    public final Interceptor loggingInterceptor = new Interceptor() {
         @Override
-        public b0 a(u.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             SdkLogger.log("------------------------------TGRequest to begin------------------------------------------");
-            z request = chain.d();
+            Request request = chain.request();
 
-            SdkLogger.log("Resuest Url：" + request.g().toString());
-            if ("POST".equals(request.e())) {
-                if (request.a() instanceof q) {
-                    q body = (q) request.a();
+            SdkLogger.log("Resuest Url：" + request.url().toString());
+            if ("POST".equals(request.method())) {
+                if (request.body() instanceof FormBody) {
+                    FormBody body = (FormBody) request.body();
                     StringBuilder sb = new StringBuilder();
-                    for (int i = 0; i < body.c(); i++) {
-                        String name = body.a(i);
+                    for (int i = 0; i < body.size(); i++) {
+                        String name = body.name(i);
                         // keep tokens out of the log
-                        String value = "accessToken".equals(name) || "refreshToken".equals(name) ? "***" : body.b(i);
+                        String value = "accessToken".equals(name) || "refreshToken".equals(name) ? "***" : body.value(i);
                         sb.append(name + "=" + value + ",");
                     }
                     sb.delete(sb.length() - 1, sb.length());
@@ -60,11 +60,11 @@ public class HttpClient {
             }
 
             // The response is logged after this call and then returned unchanged.
-            b0 response = chain.a(request);
+            Response response = chain.proceed(request);
 
-            SdkLogger.log("TGRequest header information：" + response.p().t().c().toString());
+            SdkLogger.log("TGRequest header information：" + response.request().headers().toString());
 
-            SdkLogger.log("TGResponse data：" + response.a(1024 * 1024).m());
+            SdkLogger.log("TGResponse data：" + response.peekBody(1024 * 1024).string());
 
             SdkLogger.log("------------------------------TGRequest closed-----------------------------------------");
             return response;
@@ -86,14 +86,14 @@ public class HttpClient {
 
     public void initClient()
     {
-        httpClient = new w.b_2()
-                .a(1000L, TimeUnit.SECONDS)
-                .b(1000L, TimeUnit.SECONDS)
-                .c(1000L, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1000L, TimeUnit.SECONDS)
+                .readTimeout(1000L, TimeUnit.SECONDS)
+                .writeTimeout(1000L, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .build();
 
-        httpClient.g().a(1);
+        httpClient.dispatcher().setMaxRequests(1);
     }
 
     /**
@@ -134,7 +134,7 @@ public class HttpClient {
                         if (refreshResponse.getData() != null) {
                             store.setAccessToken(refreshResponse.getData().getAccessToken());
                             store.setRefreshToken(refreshResponse.getData().getRefreshToken());
-                            store.setExpireTime(refreshResponse.getData().getExpireTime());
+                            store.setExpireTime(refreshResponse.getData().getAccessExpire());
                         }
 
                         execute(url, params, store.getAccessToken(), store.getPushToken(), callback);
@@ -237,34 +237,34 @@ public class HttpClient {
      */
     public final void execute(final String url, final Map<String, Object> params,
                          final String accessToken, final String deviceToken, final ApiCallback callback) {
-        z.a_2 builder = TextUtils.isEmpty(deviceToken) ? new z.a_2() : new z.a_2().a("x-device", deviceToken);
-        z request = builder
-                .a("User-Agent", "GameSDK/" + SdkUtils.getSdkVersion())
-                .a("x-platform", "Android")
-                .a("x-version", TGameSDK.xVersion)
-                .a(RequestSigner.buildSignedParams(params, accessToken).a())
-                .b(url)
-                .a();
+        Request.Builder builder = TextUtils.isEmpty(deviceToken) ? new Request.Builder() : new Request.Builder().header("x-device", deviceToken);
+        Request request = builder
+                .header("User-Agent", "GameSDK/" + SdkUtils.getSdkVersion())
+                .header("x-platform", "Android")
+                .header("x-version", TGameSDK.xVersion)
+                .post(RequestSigner.buildSignedParams(params, accessToken).build())
+                .url(url)
+                .build();
 
         if (httpClient == null){
             initClient();
         }
 
-        httpClient.a(request).a(new f() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, b0 response) throws IOException {
-                if (response.n()) {
-                    String result = response.a().m();
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    String result = response.body().string();
                     postSuccess(result, callback);
                 } else {
                     // Both failure paths end in postFailure, so the caller sees TGResults.UNKNOWN
                     // carrying the exception message.
-                    postFailure(new IOException(response.o()), callback);
+                    postFailure(new IOException(response.message()), callback);
                 }
             }
 
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 SdkLogger.log("TGRequest failed: " + e);
                 postFailure(e, callback);
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.sdk.util.RandomDigits;
 
-import net.http.q;
+import okhttp3.FormBody;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -23,7 +23,7 @@ public class RequestSigner {
      * Adds appId, nonce, timestamp and, when it is non-empty, accessToken. Keys are sorted as
      * strings and joined as key=value pairs with "&".
      */
-    public static q.a_2 buildSignedParams(Map<String, Object> params, String accessToken) {
+    public static FormBody.Builder buildSignedParams(Map<String, Object> params, String accessToken) {
         if (params == null) params = new HashMap<>();
 
         params.put("appId", TGameSDK.mAppId);
@@ -52,9 +52,9 @@ public class RequestSigner {
         // The signature is added only after the signed string is built.
         params.put("signature", hash);
 
-        q.a_2 builder = new q.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            builder.a(entry.getKey(), String.valueOf(entry.getValue()));
+            builder.add(entry.getKey(), String.valueOf(entry.getValue()));
         }
         return builder;
     }

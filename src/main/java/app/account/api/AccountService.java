@@ -1,15 +1,15 @@
 package app.account.api;
 
-import app.game.sdk.internal.stats.StatsReporter;
-import app.game.sdk.internal.action.ActionResponse;
-import app.game.sdk.internal.response.BaseResponse;
-import app.game.sdk.internal.response.LoginResponse;
-import app.game.sdk.internal.response.TokenRefreshResponse;
-import app.game.sdk.internal.response.UserInfoResponse;
-import app.game.sdk.internal.callback.LogoutCallback;
-import app.game.sdk.internal.network.ApiEndpoints;
-import app.game.sdk.internal.network.HttpClient;
-import app.game.sdk.internal.network.HttpClient.ResponseCallback;
+import app.analytics.StatsReporter;
+import app.response.ActionResponse;
+import app.model.BaseResponse;
+import app.model.LoginResponse;
+import app.model.TokenRefreshResponse;
+import app.model.UserInfoResponse;
+import app.callback.LogoutCallback;
+import app.network.ApiEndpoints;
+import app.network.HttpClient;
+import app.network.HttpClient.ApiCallback;
 
 import ai.infinity.game.api.TGameSDK;
 import ai.infinity.game.api.bean.user.TGTokenInfo;
@@ -56,7 +56,7 @@ public class AccountService {
      * transport failure, a CUSTOM code or a success leaves the stored session as it was.
      */
     public void logout(final LogoutCallback logoutCallback){
-        new HttpClient().post(ApiEndpoints.logoutUrl(), null, new ResponseCallback() {
+        new HttpClient().requestGuest(ApiEndpoints.configUrl(), null, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 // Transport errors reach the caller as they came from HttpClient, and stored state
@@ -111,7 +111,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = logoutResponse.getMessage();
+                    String message = logoutResponse.getMsg();
                     // An empty or null message skips forbiddenCallback entirely. Only the
                     // FORBIDDEN result reaches the caller.
                     if (!TextUtils.isEmpty(message)) {
@@ -145,7 +145,7 @@ public class AccountService {
                     return;
                 }else if(logoutResponse.getCode() != 0){
                     if(logoutCallback != null){
-                        logoutCallback.onResult(TGResults.CUSTOM(logoutResponse.getCode(), logoutResponse.getMessage()), null);
+                        logoutCallback.onResult(TGResults.CUSTOM(logoutResponse.getCode(), logoutResponse.getMsg()), null);
                     }
                     return;
                 }
@@ -175,7 +175,7 @@ public class AccountService {
             // empty string.
             queryMap.put("refreshToken", prefsStore.getRefreshToken());
 
-            new HttpClient().post(ApiEndpoints.refreshTokenUrl(), queryMap, new ResponseCallback() {
+            new HttpClient().requestGuest(ApiEndpoints.refreshTokenUrl(), queryMap, new ApiCallback() {
                 @Override
                 public void requestFailure(TGResult result) {
                     if (tokenCallback != null) {
@@ -221,7 +221,7 @@ public class AccountService {
                         prefsStore.setAccessToken("");
                         prefsStore.setRefreshToken("");
                         prefsStore.setLoginType(0);
-                        String message = loginResponse.getMessage();
+                        String message = loginResponse.getMsg();
                         if (!TextUtils.isEmpty(message)) {
                             // Same unescaping as in logout. All backslashes are removed before the
                             // message is parsed as JSON.
@@ -250,7 +250,7 @@ public class AccountService {
                         return;
                     } else if (loginResponse.getCode() != 0) {
                         if (tokenCallback != null) {
-                            tokenCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMessage()),null);
+                            tokenCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMsg()),null);
                         }
                         return;
                     }
@@ -261,7 +261,7 @@ public class AccountService {
                     if (loginResponse.getData() != null) {
                         prefsStore.setAccessToken(loginResponse.getData().getAccessToken());
                         prefsStore.setRefreshToken(loginResponse.getData().getRefreshToken());
-                        prefsStore.setExpireTime(loginResponse.getData().getExpireTime());
+                        prefsStore.setExpireTime(loginResponse.getData().getAccessExpire());
 
                         if (tokenCallback != null) {
                             TGTokenInfo userInfo = new TGTokenInfo();
@@ -300,7 +300,7 @@ public class AccountService {
      * present.
      */
     public void fetchUserInfo(final TGUserInfoCallback userInfoCallback){
-        new HttpClient().get(ApiEndpoints.userInfoUrl(), null, new ResponseCallback() {
+        new HttpClient().request(ApiEndpoints.meUrl(), null, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (userInfoCallback != null) {
@@ -348,7 +348,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = userInfoResponse.getMessage();
+                    String message = userInfoResponse.getMsg();
                     // The raw message is logged before unescaping. The second log shows it after
                     // backslashes are removed.
                     SdkLogger.log("===111111======="+message);
@@ -380,14 +380,14 @@ public class AccountService {
                     return;
                 }else if(userInfoResponse.getCode() != 0){
                     if(userInfoCallback != null) {
-                        userInfoCallback.onResult(TGResults.CUSTOM(userInfoResponse.getCode(),userInfoResponse.getMessage()), null);
+                        userInfoCallback.onResult(TGResults.CUSTOM(userInfoResponse.getCode(),userInfoResponse.getMsg()), null);
                     }
                     return;
                 }
                 // Stats are sent only when data is present, but the caller is told SUCCEED either
                 // way, possibly with null data.
                 if(userInfoResponse.getData() != null){
-                    new StatsReporter().report(userInfoResponse.getData().getUserId(), userInfoResponse.getData().getAge(), userInfoResponse.getData().getGender(), userInfoResponse.getData().getThirdType());
+                    new StatsReporter().reportUserProfile(userInfoResponse.getData().getUserId(), userInfoResponse.getData().getAge(), userInfoResponse.getData().getGender(), userInfoResponse.getData().getThirdType());
                 }
 
                 if(userInfoCallback != null) {
@@ -430,7 +430,7 @@ public class AccountService {
         prefsStore.setRefreshToken("");
         prefsStore.setLoginType(0);
 
-        new HttpClient().post(ApiEndpoints.loginWithIdTokenUrl(), queryMap, new ResponseCallback() {
+        new HttpClient().requestGuest(ApiEndpoints.authorizeGoogleUrl(), queryMap, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (userInfoCallback != null) {
@@ -477,7 +477,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = loginResponse.getMessage();
+                    String message = loginResponse.getMsg();
                     if (!TextUtils.isEmpty(message)) {
                         message = message.replace("\\", "");
                         long expired = 0;
@@ -503,7 +503,7 @@ public class AccountService {
                     return;
                 } else if (loginResponse.getCode() != 0) {
                     if (userInfoCallback != null) {
-                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMessage()),null);
+                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMsg()),null);
                     }
                     return;
                 }
@@ -514,12 +514,12 @@ public class AccountService {
                     prefsStore.setUserId(loginResponse.getData().getUserId());
                     prefsStore.setAccessToken(loginResponse.getData().getAccessToken());
                     prefsStore.setRefreshToken(loginResponse.getData().getRefreshToken());
-                    prefsStore.setExpireTime(loginResponse.getData().getExpireTime());
+                    prefsStore.setExpireTime(loginResponse.getData().getAccessExpire());
                     // The inviter id is consumed only here, after the server accepted the login.
                     prefsStore.setInviterUserId("");
                     prefsStore.setLoginType(3);
 
-                    new StatsReporter().report(loginResponse.getData().getUserId(),"2");
+                    new StatsReporter().reportLogin(loginResponse.getData().getUserId(),"2");
 
                     // The caller receives the user id, access token, third-party uid and
                     // third-party type. The refresh token stays in PrefsStore only.
@@ -528,7 +528,7 @@ public class AccountService {
                         if (loginResponse.getData() != null) {
                             userInfo.setUserId(loginResponse.getData().getUserId());
                             userInfo.setAccessToken(loginResponse.getData().getAccessToken());
-                            userInfo.setThirdUid(loginResponse.getData().getThirdUid());
+                            userInfo.setThirdUid(loginResponse.getData().getOpenId());
                             userInfo.setThirdType(loginResponse.getData().getThirdType());
                         }
 
@@ -575,7 +575,7 @@ public class AccountService {
         prefsStore.setRefreshToken("");
         prefsStore.setLoginType(0);
 
-        new HttpClient().post(ApiEndpoints.loginWithFacebookUrl(), queryMap, new ResponseCallback() {
+        new HttpClient().requestGuest(ApiEndpoints.authorizeFacebookUrl(), queryMap, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (userInfoCallback != null) {
@@ -623,7 +623,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = loginResponse.getMessage();
+                    String message = loginResponse.getMsg();
                     if (!TextUtils.isEmpty(message)) {
                         message = message.replace("\\", "");
                         long expired = 0;
@@ -649,7 +649,7 @@ public class AccountService {
                     return;
                 } else if (loginResponse.getCode() != 0) {
                     if (userInfoCallback != null) {
-                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMessage()),null);
+                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMsg()),null);
                     }
                     return;
                 }
@@ -658,19 +658,19 @@ public class AccountService {
                     prefsStore.setUserId(loginResponse.getData().getUserId());
                     prefsStore.setAccessToken(loginResponse.getData().getAccessToken());
                     prefsStore.setRefreshToken(loginResponse.getData().getRefreshToken());
-                    prefsStore.setExpireTime(loginResponse.getData().getExpireTime());
+                    prefsStore.setExpireTime(loginResponse.getData().getAccessExpire());
                     prefsStore.setInviterUserId("");
                     // Login type 4 is what logoutAccount checks before logging out of Facebook.
                     prefsStore.setLoginType(4);
 
-                    new StatsReporter().report(loginResponse.getData().getUserId(),"4");
+                    new StatsReporter().reportLogin(loginResponse.getData().getUserId(),"4");
 
                     if (userInfoCallback != null) {
                         TGUserInfo userInfo = new TGUserInfo();
                         if (loginResponse.getData() != null) {
                             userInfo.setUserId(loginResponse.getData().getUserId());
                             userInfo.setAccessToken(loginResponse.getData().getAccessToken());
-                            userInfo.setThirdUid(loginResponse.getData().getThirdUid());
+                            userInfo.setThirdUid(loginResponse.getData().getOpenId());
                             userInfo.setThirdType(loginResponse.getData().getThirdType());
                         }
 
@@ -717,7 +717,7 @@ public class AccountService {
         prefsStore.setRefreshToken("");
         prefsStore.setLoginType(0);
 
-        new HttpClient().post(ApiEndpoints.loginWithTwitterUrl(), queryMap, new ResponseCallback() {
+        new HttpClient().requestGuest(ApiEndpoints.authorizeTwitterUrl(), queryMap, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (userInfoCallback != null) {
@@ -762,7 +762,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = loginResponse.getMessage();
+                    String message = loginResponse.getMsg();
                     if (!TextUtils.isEmpty(message)) {
                         message = message.replace("\\", "");
                         long expired = 0;
@@ -788,7 +788,7 @@ public class AccountService {
                     return;
                 } else if (loginResponse.getCode() != 0) {
                     if (userInfoCallback != null) {
-                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMessage()),null);
+                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMsg()),null);
                     }
                     return;
                 }
@@ -797,20 +797,20 @@ public class AccountService {
                     prefsStore.setUserId(loginResponse.getData().getUserId());
                     prefsStore.setAccessToken(loginResponse.getData().getAccessToken());
                     prefsStore.setRefreshToken(loginResponse.getData().getRefreshToken());
-                    prefsStore.setExpireTime(loginResponse.getData().getExpireTime());
+                    prefsStore.setExpireTime(loginResponse.getData().getAccessExpire());
                     prefsStore.setInviterUserId("");
                     // Login type 5 is stored for this path. logoutAccount does no provider
                     // sign-out for it.
                     prefsStore.setLoginType(5);
 
-                    new StatsReporter().report(loginResponse.getData().getUserId(),"5");
+                    new StatsReporter().reportLogin(loginResponse.getData().getUserId(),"5");
 
                     if (userInfoCallback != null) {
                         TGUserInfo userInfo = new TGUserInfo();
                         if (loginResponse.getData() != null) {
                             userInfo.setUserId(loginResponse.getData().getUserId());
                             userInfo.setAccessToken(loginResponse.getData().getAccessToken());
-                            userInfo.setThirdUid(loginResponse.getData().getThirdUid());
+                            userInfo.setThirdUid(loginResponse.getData().getOpenId());
                             userInfo.setThirdType(loginResponse.getData().getThirdType());
                         }
 
@@ -852,7 +852,7 @@ public class AccountService {
         prefsStore.setAccessToken("");
         prefsStore.setRefreshToken("");
         prefsStore.setLoginType(0);
-        new HttpClient().post(ApiEndpoints.loginWithAuthCodeUrl(), queryMap, new ResponseCallback() {
+        new HttpClient().requestGuest(ApiEndpoints.authorizeUrl(), queryMap, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (userInfoCallback != null) {
@@ -899,7 +899,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = loginResponse.getMessage();
+                    String message = loginResponse.getMsg();
                     if (!TextUtils.isEmpty(message)) {
                         message = message.replace("\\", "");
                         long expired = 0;
@@ -925,7 +925,7 @@ public class AccountService {
                     return;
                 } else if (loginResponse.getCode() != 0) {
                     if (userInfoCallback != null) {
-                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMessage()),null);
+                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMsg()),null);
                     }
                     return;
                 }
@@ -933,20 +933,20 @@ public class AccountService {
                     prefsStore.setUserId(loginResponse.getData().getUserId());
                     prefsStore.setAccessToken(loginResponse.getData().getAccessToken());
                     prefsStore.setRefreshToken(loginResponse.getData().getRefreshToken());
-                    prefsStore.setExpireTime(loginResponse.getData().getExpireTime());
+                    prefsStore.setExpireTime(loginResponse.getData().getAccessExpire());
                     prefsStore.setInviterUserId("");
                     // Login type 2 is stored for the auth-code path, with no provider sign-out in
                     // logoutAccount.
                     prefsStore.setLoginType(2);
 
-                    new StatsReporter().report(loginResponse.getData().getUserId(),"2");
+                    new StatsReporter().reportLogin(loginResponse.getData().getUserId(),"2");
 
                     if (userInfoCallback != null) {
                         TGUserInfo userInfo = new TGUserInfo();
                         if (loginResponse.getData() != null) {
                             userInfo.setUserId(loginResponse.getData().getUserId());
                             userInfo.setAccessToken(loginResponse.getData().getAccessToken());
-                            userInfo.setThirdUid(loginResponse.getData().getThirdUid());
+                            userInfo.setThirdUid(loginResponse.getData().getOpenId());
                             userInfo.setThirdType(loginResponse.getData().getThirdType());
                         }
 
@@ -981,7 +981,7 @@ public class AccountService {
         if (!TextUtils.isEmpty(inviterUserId)){
             queryMap.put("inviterUserId", inviterUserId);
         }
-        new HttpClient().post(ApiEndpoints.loginByDeviceUrl(), queryMap, new ResponseCallback() {
+        new HttpClient().requestGuest(ApiEndpoints.authorizeGuestUrl(), queryMap, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (userInfoCallback != null) {
@@ -1028,7 +1028,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = loginResponse.getMessage();
+                    String message = loginResponse.getMsg();
                     if (!TextUtils.isEmpty(message)) {
                         message = message.replace("\\", "");
                         long expired = 0;
@@ -1054,7 +1054,7 @@ public class AccountService {
                     return;
                 } else if (loginResponse.getCode() != 0) {
                     if (userInfoCallback != null) {
-                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMessage()),null);
+                        userInfoCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMsg()),null);
                     }
                     return;
                 }
@@ -1064,18 +1064,18 @@ public class AccountService {
                     prefsStore.setUserId(loginResponse.getData().getUserId());
                     prefsStore.setAccessToken(loginResponse.getData().getAccessToken());
                     prefsStore.setRefreshToken(loginResponse.getData().getRefreshToken());
-                    prefsStore.setExpireTime(loginResponse.getData().getExpireTime());
+                    prefsStore.setExpireTime(loginResponse.getData().getAccessExpire());
                     prefsStore.setInviterUserId("");
                     prefsStore.setLoginType(1);
 
-                    new StatsReporter().report(loginResponse.getData().getUserId(),"1");
+                    new StatsReporter().reportLogin(loginResponse.getData().getUserId(),"1");
 
                     if (userInfoCallback != null) {
                         TGUserInfo userInfo = new TGUserInfo();
                         if (loginResponse.getData() != null) {
                             userInfo.setUserId(loginResponse.getData().getUserId());
                             userInfo.setAccessToken(loginResponse.getData().getAccessToken());
-                            userInfo.setThirdUid(loginResponse.getData().getThirdUid());
+                            userInfo.setThirdUid(loginResponse.getData().getOpenId());
                             userInfo.setThirdType(loginResponse.getData().getThirdType());
                         }
 
@@ -1100,7 +1100,7 @@ public class AccountService {
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("oldDevice", oldDeviceId);
 
-        new HttpClient().post(ApiEndpoints.migrateDeviceUrl(), queryMap, new ResponseCallback() {
+        new HttpClient().requestGuest(ApiEndpoints.bindDeviceUrl(), queryMap, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (resultCallback != null) {
@@ -1148,7 +1148,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = actionResponse.getMessage();
+                    String message = actionResponse.getMsg();
                     if (!TextUtils.isEmpty(message)) {
                         message = message.replace("\\", "");
                         long expired = 0;
@@ -1174,7 +1174,7 @@ public class AccountService {
                     return;
                 }else if(actionResponse.getCode() != 0){
                     if (resultCallback != null) {
-                        resultCallback.onResult(TGResults.CUSTOM(actionResponse.getCode(), actionResponse.getMessage()));
+                        resultCallback.onResult(TGResults.CUSTOM(actionResponse.getCode(), actionResponse.getMsg()));
                     }
                     return;
                 }
@@ -1192,7 +1192,7 @@ public class AccountService {
     public void logoutAccount(final Activity activity, final TGResultCallback resultCallback) {
         // Requests account deletion with a GET. Whatever code comes back, local sign-out has
         // already happened by the time the caller hears the result.
-        new HttpClient().get(ApiEndpoints.logoutAccountUrl(), null, new ResponseCallback() {
+        new HttpClient().request(ApiEndpoints.unauthorizeUrl(), null, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (resultCallback != null) {
@@ -1269,7 +1269,7 @@ public class AccountService {
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = actionResponse.getMessage();
+                    String message = actionResponse.getMsg();
                     if (!TextUtils.isEmpty(message)) {
                         message = message.replace("\\", "");
                         long expired = 0;
@@ -1295,7 +1295,7 @@ public class AccountService {
                     return;
                 }else if(actionResponse.getCode() != 0){
                     if (resultCallback != null) {
-                        resultCallback.onResult(TGResults.CUSTOM(actionResponse.getCode(), actionResponse.getMessage()));
+                        resultCallback.onResult(TGResults.CUSTOM(actionResponse.getCode(), actionResponse.getMsg()));
                     }
                     return;
                 }

@@ -1,15 +1,15 @@
 package ai.infinity.game.api;
 
-import app.sdk.lib.core.model.AppConfig;
-import app.sdk.lib.core.model.ApiResponse;
-import app.sdk.lib.core.model.ShareObject;
-import app.sdk.lib.core.callback.LogoutCallback;
-import app.sdk.lib.core.net.ApiEndpoints;
-import app.sdk.lib.core.net.HttpClient;
+import app.model.UpdateInfo;
+import app.model.OrderResponse;
+import app.model.ShareObject;
+import app.callback.LogoutCallback;
+import app.network.ApiEndpoints;
+import app.network.HttpClient;
 import app.sdk.lib.core.net.NetworkChecker;
-import app.sdk.lib.core.pay.PaymentLauncher;
-import app.sdk.lib.core.pay.ResumeTracker;
-import app.sdk.lib.core.social.SocialService;
+import app.billing.GooglePayHelper;
+import app.billing.BillingManager;
+import app.share.ShareManager;
 import app.account.api.AccountService;
 import app.sdk.util.PrefsStore;
 import app.sdk.util.SdkLogger;
@@ -101,7 +101,7 @@ public class TGameSDK {
     public static TGUserInfoCallback mFacebookLoginCallback;
     public static TGUserInfoCallback mTwitterLoginCallback;
     public static GoogleSignInClient googleSignInClient;
-    public static AppConfig mConfig;
+    public static UpdateInfo mConfig;
     public static TGResultCallback mShareCallback;
     public static TGResultCallback agreementCallback;
     public static List<TGAccountKickedNotification> kickedNotification;
@@ -125,7 +125,7 @@ public class TGameSDK {
     }
 
     /**
-     * Scans the installed packages for the one whose name equals SdkUtils.getEncodedAppId() and
+     * Scans the installed packages for the one whose name equals SdkUtils.getPrimaryDecodedValue() and
      * returns its versionCode. It returns -1 when that package is not found.
      */
     public static int getClientVersionCode(Activity activity) {
@@ -135,7 +135,7 @@ public class TGameSDK {
         int nextCode;
         for (int i = 0, size = packages.size(); i < size; i++) {
             info = packages.get(i);
-            if (SdkUtils.getEncodedAppId().equals(info.packageName)) {
+            if (SdkUtils.getPrimaryDecodedValue().equals(info.packageName)) {
                 nextCode = info.versionCode;
                 code = nextCode;
                 break;
@@ -145,7 +145,7 @@ public class TGameSDK {
     }
 
     public static void guestLogin(Activity activity, TGUserInfoCallback callback) {
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
@@ -170,7 +170,7 @@ public class TGameSDK {
                 callback.onResult(TGResults.NOT_INIT, null);
             return;
         }
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
@@ -221,7 +221,7 @@ public class TGameSDK {
                 callback.onResult(TGResults.NOT_INIT, null);
             return;
         }
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
@@ -262,7 +262,7 @@ public class TGameSDK {
             return;
         }
 
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
@@ -294,7 +294,7 @@ public class TGameSDK {
     }
 
     public static void clientLogin(final Activity activity, final TGUserInfoCallback callback) {
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
@@ -313,21 +313,21 @@ public class TGameSDK {
         // authorization path answers through clientAuthLogin and authLogin.
         mClientLoginCallback = callback;
         // 1.检查当前是否安装了主程序
-        boolean exist = SdkUtils.isPackageInstalled(activity, SdkUtils.getEncodedAppId());
+        boolean exist = SdkUtils.isPackageInstalled(activity, SdkUtils.getPrimaryDecodedValue());
         if (exist) {
             // 2.判断主程序的版本是否支持客户端授权登录
             getAppConfig(new LogoutCallback() {
                 @Override
-                public void onResult(TGResult result, AppConfig config) {
+                public void onResult(TGResult result, UpdateInfo config) {
                     // A min version of 0 disables client authorization. getClientVersionCode
                     // returns -1 when the package is missing, which is below any positive minimum.
                     // For example, with min 120, installed 118 falls back to web login and 125
                     // opens the grant page.
                     if (result.isSuccessful()) {
                         //客户端登录
-                        if (mConfig != null && mConfig.getAuthConfig() != null &&
-                                mConfig.getAuthConfig().getMinVersionCode() != 0 &&
-                                getClientVersionCode(activity) >= mConfig.getAuthConfig().getMinVersionCode()) {
+                        if (mConfig != null && mConfig.getApp() != null &&
+                                mConfig.getApp().getAndroidLogin() != 0 &&
+                                getClientVersionCode(activity) >= mConfig.getApp().getAndroidLogin()) {
                             // 1.授权页面登录
                             authByClient(activity, mAppId, activity.getPackageName());
                         } else {
@@ -352,7 +352,7 @@ public class TGameSDK {
      * fails, the pending client-login callback receives UNKNOWN and is cleared.
      */
     public static void authByClient(Activity activity, String appId, String packageName) {
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (mClientLoginCallback != null) {
                 mClientLoginCallback.onResult(TGResults.UNKNOWN, null);
                 mClientLoginCallback = null;
@@ -361,7 +361,7 @@ public class TGameSDK {
         }
         // 授权页面登录
         Intent commonIntent = new Intent();
-        String uriParams = SdkUtils.getEncodedScheme() + "/grant?appId=" + appId + "&scope=userinfo | friends&packageName="
+        String uriParams = SdkUtils.getSecondaryDecodedValue() + "/grant?appId=" + appId + "&scope=userinfo | friends&packageName="
                 + packageName;
         commonIntent.setData(Uri.parse(uriParams));
         // Needed when the context has no task of its own. The grant page opens as a new task, and
@@ -429,7 +429,7 @@ public class TGameSDK {
      * Has no network check; the web login activity handles connectivity itself.
      */
     public static void webLogin(Activity activity, TGUserInfoCallback callback) {
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
@@ -520,21 +520,21 @@ public class TGameSDK {
      * Switches the server domain to the test environment.
      */
     public static void setServerDomainTest() {
-        ApiEndpoints.setTestDomain();
+        ApiEndpoints.useTestEnvironment();
     }
 
     /**
      * Switches the server domain to the production environment.
      */
     public static void setServerDomainProduction() {
-        ApiEndpoints.setProductionDomain();
+        ApiEndpoints.useProdEnvironment();
     }
 
     /**
      * Switches the server domain to the development environment.
      */
     public static void setServerDomainDev() {
-        ApiEndpoints.setDevDomain();
+        ApiEndpoints.useDevEnvironment();
     }
 
 
@@ -543,7 +543,7 @@ public class TGameSDK {
      * mPayCallback and passes it to PaymentLauncher directly.
      */
     public static void payment(Activity activity, String skuId, TGPayResultCallback payCallback) {
-        if (SdkUtils.isActivityAlive(activity) || TextUtils.isEmpty(skuId)) {
+        if (SdkUtils.isActivityUnavailable(activity) || TextUtils.isEmpty(skuId)) {
             if (payCallback != null)
                 payCallback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
@@ -578,7 +578,7 @@ public class TGameSDK {
                 payCallback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
         }
-        new PaymentLauncher(activity, skuId, payCallback);
+        new GooglePayHelper(activity, skuId, payCallback);
     }
 
 
@@ -587,7 +587,7 @@ public class TGameSDK {
      * method. It passes skuId and currency as extras, and currency may be null.
      */
     public static void payment(Activity activity, String skuId, String currency, TGPayResultCallback payCallback) {
-        if (SdkUtils.isActivityAlive(activity) || TextUtils.isEmpty(skuId)) {
+        if (SdkUtils.isActivityUnavailable(activity) || TextUtils.isEmpty(skuId)) {
             if (payCallback != null)
                 payCallback.onResult(TGResults.PARAMETER_ERROR, null);
             return;
@@ -652,9 +652,9 @@ public class TGameSDK {
 
         PrefsStore store = new PrefsStore();
         int currentSchemaVersion = SdkUtils.getSchemaVersion();
-        store.setSchemaVersion(currentSchemaVersion);
+        store.setVersionCode(currentSchemaVersion);
         String sdkVersion = SdkUtils.getSdkVersion();
-        store.setSdkVersion(sdkVersion);
+        store.setVersionName(sdkVersion);
         try {
             ApplicationInfo appInfo = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName(),
@@ -880,7 +880,7 @@ public class TGameSDK {
     }
 
     public static void logout(Activity activity, final TGResultCallback callback) {
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR);
             return;
@@ -972,7 +972,7 @@ public class TGameSDK {
             return;
         }
 
-        SocialService socialService = new SocialService();
+        ShareManager socialService = new ShareManager();
         socialService.getFriends(callback);
     }
 
@@ -1004,7 +1004,7 @@ public class TGameSDK {
         }
 
 
-        SocialService socialService = new SocialService();
+        ShareManager socialService = new ShareManager();
         socialService.getPlayingFriends(callback);
     }
 
@@ -1015,7 +1015,7 @@ public class TGameSDK {
      * Firebase link resolves.
      */
     public static void start(Activity activity, TGResultCallback callback) {
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.UNKNOWN);
 
@@ -1053,7 +1053,7 @@ public class TGameSDK {
             return;
         }
 
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             return;
         }
         Intent intent = activity.getIntent();
@@ -1227,8 +1227,8 @@ public class TGameSDK {
             return;
         }
 
-        SocialService socialService = new SocialService();
-        socialService.shareToServer(object, callback);
+        ShareManager socialService = new ShareManager();
+        socialService.shareContent(object, callback);
 
     }
 
@@ -1238,7 +1238,7 @@ public class TGameSDK {
      * share(Intent).
      */
     public static void shareToApp(Activity activity, ShareObject object, final TGResultCallback callback) {
-        if (SdkUtils.isActivityAlive(activity) || object == null) {
+        if (SdkUtils.isActivityUnavailable(activity) || object == null) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR);
             return;
@@ -1274,8 +1274,8 @@ public class TGameSDK {
         }
 
         mShareCallback = callback;
-        SocialService socialService = new SocialService();
-        socialService.share(activity, mAppId, object, mShareCallback);
+        ShareManager socialService = new ShareManager();
+        socialService.shareWithActivity(activity, mAppId, object, mShareCallback);
     }
 
     /**
@@ -1286,9 +1286,9 @@ public class TGameSDK {
     public static void getAppConfig(final LogoutCallback logoutCallback) {
         if (mConfig == null) {
             AccountService accountService = new AccountService();
-            accountService.fetchAppConfig(new LogoutCallback() {
+            accountService.logout(new LogoutCallback() {
                 @Override
-                public void onResult(TGResult result, AppConfig config) {
+                public void onResult(TGResult result, UpdateInfo config) {
                     if (result.isSuccessful()) {
                         mConfig = config;
                         if (logoutCallback != null)
@@ -1312,7 +1312,7 @@ public class TGameSDK {
         if (!isInit) {
             return;
         }
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR);
             return;
@@ -1324,7 +1324,7 @@ public class TGameSDK {
         }
         getAppConfig(new LogoutCallback() {
             @Override
-            public void onResult(TGResult result, AppConfig config) {
+            public void onResult(TGResult result, UpdateInfo config) {
                 if (result.isSuccessful()) {
                     // Reads mConfig instead of the config parameter. On success, getAppConfig has
                     // just set mConfig to that same object.
@@ -1356,7 +1356,7 @@ public class TGameSDK {
         }
 
         agreementCallback = callback;
-        if (!SdkUtils.isActivityAlive(activity)) {
+        if (!SdkUtils.isActivityUnavailable(activity)) {
             Intent intent = new Intent(activity, TGAgreementActivity.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);
@@ -1376,10 +1376,10 @@ public class TGameSDK {
         HttpClient client = new HttpClient();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("orderId", orderId);
-        client.post(ApiEndpoints.getOrderQueryUrl(), params, new HttpClient.RequestCallback() {
+        client.request(ApiEndpoints.orderQueryUrl(), params, new HttpClient.ApiCallback() {
             @Override
             public void requestSuccess(String data) {
-                ApiResponse response = ApiResponse.parse(data);
+                OrderResponse response = OrderResponse.parse(data);
                 if (response == null) {
                     if (callback != null)
                         callback.onResult(TGResults.DATA_EXCEPTIONS, null);
@@ -1397,7 +1397,7 @@ public class TGameSDK {
                     // listeners, or forbidden.
                     if (code == 922) {
                         store.setRefreshToken("");
-                        store.setTokenExpireTime(-1L);
+                        store.setExpireTime(-1L);
                         store.setAccessToken("");
                         store.setUserId("");
                         store.setLoginType(0);
@@ -1406,7 +1406,7 @@ public class TGameSDK {
                             callback.onResult(TGResults.UNAUTHORIZE, null);
                     } else if (code == 924) {
                         store.setRefreshToken("");
-                        store.setTokenExpireTime(-1L);
+                        store.setExpireTime(-1L);
                         store.setAccessToken("");
                         store.setUserId("");
                         store.setLoginType(0);
@@ -1415,7 +1415,7 @@ public class TGameSDK {
                             callback.onResult(TGResults.UNAUTHORIZE, null);
                     } else if (code == 921) {
                         store.setRefreshToken("");
-                        store.setTokenExpireTime(-1L);
+                        store.setExpireTime(-1L);
                         store.setAccessToken("");
                         store.setUserId("");
                         store.setLoginType(0);
@@ -1424,7 +1424,7 @@ public class TGameSDK {
                         // {\"reason\":\"r\",\"expired\":3600} becomes
                         // {"reason":"r","expired":3600}. A missing key leaves reason null or
                         // expired 0.
-                        String message = response.getMessage();
+                        String message = response.getMsg();
                         if (!TextUtils.isEmpty(message)) {
                             message = message.replace("\\", "");
                             try {
@@ -1446,7 +1446,7 @@ public class TGameSDK {
                             callback.onResult(TGResults.FORBIDDEN, null);
                     } else {
                         if (callback != null)
-                            callback.onResult(TGResults.CUSTOM(code, response.getMessage()), null);
+                            callback.onResult(TGResults.CUSTOM(code, response.getMsg()), null);
                     }
                 }
 
@@ -1468,7 +1468,7 @@ public class TGameSDK {
      */
     public static int checkForceUpdate() {
         if (null != mConfig) {
-            if (mConfig.isForceUpdate() && SdkUtils.getAppVersionCode(application) < mConfig.getVersionCode()) {
+            if (mConfig.isForceUpdate() && SdkUtils.getVersionCode(application) < mConfig.getLastBuild()) {
                 return 2;
             }
         } else {
@@ -1524,7 +1524,7 @@ public class TGameSDK {
             prefsStore.setAccessToken("");
             prefsStore.setRefreshToken("");
             prefsStore.setUserId("");
-            prefsStore.setTokenExpireTime(-1L);
+            prefsStore.setExpireTime(-1L);
             prefsStore.setLoginType(0);
             unSubscribeToOnlineTopic();
             if (kickedNotification != null) {
@@ -1587,7 +1587,7 @@ public class TGameSDK {
 
         }
 
-        if (SdkUtils.isActivityAlive(activity)) {
+        if (SdkUtils.isActivityUnavailable(activity)) {
             if (callback != null)
                 callback.onResult(TGResults.PARAMETER_ERROR);
             return;
@@ -1599,7 +1599,7 @@ public class TGameSDK {
         }
         if (callback != null)
             callback.onResult(TGResults.SUCCEED);
-        new ResumeTracker();
+        new BillingManager();
     }
 
     /**
@@ -1613,9 +1613,9 @@ public class TGameSDK {
         }
         if (mConfig != null) {
             VersionInfo info = new VersionInfo();
-            info.setVersionCode(mConfig.getVersionCode());
+            info.setVersionCode(mConfig.getLastBuild());
             info.setForceUpdate(mConfig.isForceUpdate());
-            info.setVersionName(mConfig.getVersionName());
+            info.setVersionName(mConfig.getLastVersion());
             info.setVersionInfo(mConfig.getVersionInfo());
             if (callback != null) {
                 callback.onResult(TGResults.SUCCEED, info);
@@ -1674,7 +1674,7 @@ public class TGameSDK {
             return null;
         }
         if (mConfig != null) {
-            return mConfig.getImgUrl();
+            return mConfig.getImgUrlPrefix();
         }
 
         return "";

@@ -1,12 +1,14 @@
 package com.evmetix.mobile.google;
 
+import ai.infinity.game.api.TGameSDK;
+
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Finishes at once on creation, so launching it shows nothing and returns to the previous screen.
+ * Hands the main app's share reply to the SDK and finishes at once, showing nothing.
  */
 public class ShareCallbackActivity extends AppCompatActivity
 {
@@ -14,7 +16,7 @@ public class ShareCallbackActivity extends AppCompatActivity
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-
+        TGameSDK.share(getIntent());
         finish();
     }
 }

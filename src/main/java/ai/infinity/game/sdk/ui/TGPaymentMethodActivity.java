@@ -1,11 +1,11 @@
 package ai.infinity.game.sdk.ui;
 
-import app.sdk.bean.PayOrderResult;
-import app.sdk.bean.PayOrderResponse;
-import app.sdk.callback.PayResultCallback;
-import app.sdk.net.ApiEndpoints;
-import app.sdk.net.HttpClient;
-import app.sdk.pay.PayByOrderRequest;
+import app.model.PaymentInfo;
+import app.model.PaymentResponse;
+import app.callback.ResultCallback;
+import app.network.ApiEndpoints;
+import app.network.HttpClient;
+import app.billing.GooglePayHelper;
 
 import app.sdk.util.PrefsStore;
 import app.sdk.util.SdkLogger;
@@ -142,7 +142,7 @@ public class TGPaymentMethodActivity extends Activity {
 			public void onClick(View arg0) {
 				switch (payMethod){
 					case 0: //Google支付
-						new PayByOrderRequest(TGPaymentMethodActivity.this, mSkuId,new TGPayResultCallback() {
+						new GooglePayHelper(TGPaymentMethodActivity.this, mSkuId,new TGPayResultCallback() {
 							@Override
 							public void onResult(TGResult tGResult, OrderInfo orderInfo) {
 								if (TGameSDK.mPayCallback != null) {
@@ -203,12 +203,12 @@ public class TGPaymentMethodActivity extends Activity {
 
 	public void newPayOrder(int type){
 		btSubmit.setEnabled(false);
-		newPayOrder(mSkuId, mCurrency, type, new PayResultCallback() {
+		newPayOrder(mSkuId, mCurrency, type, new ResultCallback() {
 			@Override
-			public void onResult(TGResult result, PayOrderResult payOrderResult) {
+			public void onResult(TGResult result, PaymentInfo payOrderResult) {
 				btSubmit.setEnabled(true);
 				if(result.isSuccessful()){
-					String url = payOrderResult.getUrl();
+					String url = payOrderResult.getPayUrl();
 					String orderRef = payOrderResult.getOrderRef();
 					String orderId = payOrderResult.getOrderId();
 					toPayby(url,orderRef,orderId);
@@ -224,7 +224,7 @@ public class TGPaymentMethodActivity extends Activity {
 
 	}
 
-	public void newPayOrder(String mSkuId,String mCurrency, int mPayType, final PayResultCallback payResultCallback){
+	public void newPayOrder(String mSkuId,String mCurrency, int mPayType, final ResultCallback payResultCallback){
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("env", TGameSDK.PAY_ENV);
@@ -232,18 +232,18 @@ public class TGPaymentMethodActivity extends Activity {
 		params.put("currency", mCurrency);
 		params.put("method", mPayType);
 
-		HttpClient.ResponseListener responseListener = new HttpClient.ResponseListener() {
+		HttpClient.ApiCallback responseListener = new HttpClient.ApiCallback() {
 			@Override
 			public void requestSuccess(String body) {
 				PrefsStore prefsStore = new PrefsStore();
-				PayOrderResponse payOrderResponse = PayOrderResponse.parse(body);
+				PaymentResponse payOrderResponse = PaymentResponse.parse(body);
 				if(payOrderResponse == null){
 					if(payResultCallback!=null){
 						payResultCallback.onResult(TGResults.DATA_EXCEPTIONS,null);
 					}
 				}else{
 					if(payOrderResponse.getCode() == 0){ //获取订单成功
-						if(payOrderResponse.getData()!=null && !TextUtils.isEmpty(payOrderResponse.getData().getUrl())){
+						if(payOrderResponse.getData()!=null && !TextUtils.isEmpty(payOrderResponse.getData().getPayUrl())){
 							payResultCallback.onResult(TGResults.SUCCEED,payOrderResponse.getData());
 						}else{
 							if(payResultCallback!=null){
@@ -276,7 +276,7 @@ public class TGPaymentMethodActivity extends Activity {
 						prefsStore.setAccessToken("");
 						prefsStore.setRefreshToken("");
 						prefsStore.setLoginType(0);
-						String temp = payOrderResponse.getMessage();
+						String temp = payOrderResponse.getMsg();
 						if (!TextUtils.isEmpty(temp)) {
 							temp = temp.replace("\\", "");
 							long expired = 0;
@@ -300,7 +300,7 @@ public class TGPaymentMethodActivity extends Activity {
 						}
 					}else{
 						if(payResultCallback!=null){
-							payResultCallback.onResult(TGResults.CUSTOM(payOrderResponse.getCode(),payOrderResponse.getMessage()),null);
+							payResultCallback.onResult(TGResults.CUSTOM(payOrderResponse.getCode(),payOrderResponse.getMsg()),null);
 						}
 					}
 				}
@@ -321,7 +321,7 @@ public class TGPaymentMethodActivity extends Activity {
 		};
 
 		HttpClient httpClient = new HttpClient();
-		httpClient.post(ApiEndpoints.payOrderUrl(),params,responseListener);
+		httpClient.request(ApiEndpoints.orderNewPaybyUrl(),params,responseListener);
 	}
 
 	public void toPayby(String url,String orderRef,String orderId){

@@ -1,6 +1,6 @@
 package ai.infinity.game.api.bean.share;
 
-import app.sdk.game.core.share.ShareObject;
+import app.model.ShareObject;
 
 import android.net.Uri;
 

@@ -1,0 +1,18 @@
+// Stand-in for Facebook Login (a sign-in service, not served here). The sign-in screen is the
+// host's: RESULT_OK with a "token" extra (and "dataAccessExpiration" in ms, if any) signs in,
+// RESULT_CANCELED cancels, anything else fails.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Twitter Kit (a sign-in service, not served here). The sign-in screen is the host's:
+// RESULT_OK with "token", "secret" and "userId" extras signs in, anything else fails.
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}
