@@ -11,6 +11,10 @@ import ai.infinity.game.api.result.TGResults;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.evmetix.mobile.google.GameHost;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
+
+    @Before
+    public void startServer() throws Exception {
+        GameHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        GameHost.server.stop();
+    }
 
     static TGResult init() {
         final TGResult[] heard = new TGResult[1];
@@ -52,5 +66,18 @@ public class InitTest {
         assertEquals(TGResults.APPID_INVALID.getResponseCode(), init().getResponseCode());
         metaData().remove("ttk_game_gameId");
         assertEquals(TGResults.GAMEID_INVALID.getResponseCode(), init().getResponseCode());
+    }
+
+    @Test
+    public void channelMarkerMapsToItsNumber() {
+        metaData().putString("ttk_game_channel", "huawei");
+        init();
+        assertEquals("", TGameSDK.mChannel);
+        metaData().putString("ttk_game_channel", "ttk_unknown");
+        init();
+        assertEquals("", TGameSDK.mChannel);
+        metaData().putString("ttk_game_channel", "ttk_huawei");
+        init();
+        assertEquals("3", TGameSDK.mChannel);
     }
 }
