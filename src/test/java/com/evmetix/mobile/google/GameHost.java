@@ -4,18 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ai.infinity.game.api.TGameSDK;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import app.network.ApiEndpoints;
+import app.sdk.util.SdkUtils;
 
 import gameserver.GameServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** The host's side for the tests and the example: the server stand-in, the launch, waiting. */
@@ -87,5 +97,50 @@ public final class GameHost {
         });
         mark = found[0] + 1;
         return heard().get(found[0]).substring(prefix.length());
+    }
+
+    /**
+     * Installs the main app (its package name comes from SdkUtils) at the given version, with an
+     * activity for share links and, if asked, one that receives images by ACTION_SEND.
+     */
+    public static void installMainApp(int versionCode, boolean receivesImages) throws Exception {
+        String name = SdkUtils.getPrimaryDecodedValue();
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName links = new ComponentName(name, name + ".LinkActivity");
+        pm.addActivityIfNotPresent(links);
+        IntentFilter linkFilter = new IntentFilter();
+        linkFilter.addDataScheme(Uri.parse(SdkUtils.getSecondaryDecodedValue()).getScheme());
+        pm.addIntentFilterForActivity(links, linkFilter);
+        if (receivesImages) {
+            ComponentName images = new ComponentName(name, name + ".ImageShareActivity");
+            pm.addActivityIfNotPresent(images);
+            IntentFilter imageFilter = new IntentFilter(Intent.ACTION_SEND);
+            imageFilter.addDataType("image/*");
+            pm.addIntentFilterForActivity(images, imageFilter);
+        }
+    }
+
+    /** Loads a page of the server stand-in as a browser would and returns where it redirects. */
+    public static String redirectOf(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20").replace("|", "%7C")).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        try {
+            return connection.getHeaderField("Location");
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Plays the WebView: loads its last URL from the server and hands the redirect to its client. */
+    public static String navigate(WebView webView) throws Exception {
+        String next = redirectOf(shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, next);
+        return next;
     }
 }

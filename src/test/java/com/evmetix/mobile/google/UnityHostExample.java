@@ -1,21 +1,28 @@
 package com.evmetix.mobile.google;
 
 import static com.evmetix.mobile.google.GameHost.server;
+import static org.robolectric.Shadows.shadowOf;
 
 import ai.infinity.game.api.TGameSDK;
+import ai.infinity.game.api.bean.share.NoticeObject;
 import ai.infinity.game.api.bean.user.TGTokenInfo;
 import ai.infinity.game.api.bean.user.VersionInfo;
 import ai.infinity.game.api.result.TGResult;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 
 import app.network.ApiEndpoints;
 import app.sdk.util.PrefsStore;
 
+import ai.infinity.game.sdk.ui.TGWebLoginActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
+
+    /** The key under which the game's JSON carries a share's text (a Presto key, kept as it is). */
+    static final String TEXT_KEY = "94C6F8A02F921AA0DC566F55F43705F6";
 
     private final TotokPlugin bridge = new TotokPlugin();
     private FantasyTownUnityActivity game;
@@ -87,10 +97,73 @@ public class UnityHostExample {
         hear("CallbackLogOut");
         say("after logout: login type " + new PrefsStore().getLoginType());
 
+        // 18. an invite link opens the game: the inviter is kept for the next login
+        game.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiEndpoints.webUrl() + ApiEndpoints.webPath()
+                + TGameSDK.mGameId + "/10077?shareType=0")));
+        TGameSDK.start(game, r -> result("start with " + game.getIntent().getData(), r));
+        say("inviter stored: " + new PrefsStore().getInviterUserId());
+
+        // 4. client login without the main app: the web grant page in TGWebLoginActivity
+        bridge.totokLogin();
+        TGWebLoginActivity web = open(TGWebLoginActivity.class);
+        say("web page loaded: " + shadowOf(web.webView).getLastLoadedUrl());
+        say("web page goes to " + GameHost.navigate(web.webView));
+        hear("CallbackTotokLogin");
+        say("login type " + TGameSDK.getLoginType() + "; inviter sent " + server.lastRequest.get("auth.authorize").get("inviterUserId")
+                + ", now stored: '" + new PrefsStore().getInviterUserId() + "'");
+
+        // 4. client login through the installed main app (version 125, config asks for 120)
+        GameHost.installMainApp(125, true);
+        bridge.totokLogin();
+        Intent grant = shadowOf(game).getNextStartedActivity();
+        say("main app asked for " + grant.getData().getPath() + "?" + grant.getData().getQuery());
+        String granted = GameHost.redirectOf(server.baseUrl() + "/grant?" + grant.getData().getEncodedQuery());
+        say("main app answers " + granted);
+        Robolectric.buildActivity(ai.infinity.game.sdk.ui.LoginCallbackActivity.class, new Intent().setData(Uri.parse(granted))).setup();
+        hear("CallbackTotokLogin");
+        bridge.totokLogin();
+        shadowOf(game).getNextStartedActivity();
+        say("main app answers authCode=ERROR");
+        Robolectric.buildActivity(ai.infinity.game.sdk.ui.LoginCallbackActivity.class,
+                new Intent().setData(Uri.parse(granted.replaceAll("authCode=.*", "authCode=ERROR")))).setup();
+        hear("CallbackTotokLoginFail");
+
+        // 8. friends and playing friends (photo paths get the config's imgUrlPrefix)
+        bridge.getFriendsList();
+        hear("CallbackGetTotokFriends");
+        bridge.getPlayingFriendsList();
+        hear("CallbackGetPlayingFriends");
+
+        // 9. share to the server: an invite, a notice, and a notice with an empty field
+        bridge.shareTotokServer("{\"uid\":\"ttk-2001\",\"" + TEXT_KEY + "\":\"Join my town!\",\"imgUrl\":\"https://img.example/town.png\","
+                + "\"buttonTitle\":\"Play\"}", "invite-1", "1");
+        hear("CallbackShareMessage");
+        bridge.shareTotokServer("{\"uid\":\"ttk-2001\",\"title\":\"Level 10\",\"" + TEXT_KEY + "\":\"I reached level 10\","
+                + "\"imgUrl\":\"https://img.example/level.png\"}", "notice-1", "2");
+        hear("CallbackShareMessage");
+        bridge.shareTotokServer("{\"uid\":\"ttk-2001\",\"title\":\"\"}", "notice-2", "2");
+        hear("ErrorLog");
+
+        // 10. share to the main app: a notice as a share link, answered through ShareCallbackActivity
+        NoticeObject notice = JsonUtil.makeJsonToNoticeObject("{\"uid\":\"ttk-2001\",\"title\":\"My town\",\""
+                + TEXT_KEY + "\":\"Come and see\",\"imgUrl\":\"https://img.example/town.png\"}");
+        TGameSDK.shareToApp(game, notice, r -> result("share notice to the main app", r));
+        Uri link = shadowOf(game).getNextStartedActivity().getData();
+        say("main app opened with " + link.getPath() + "?" + link.getQuery());
+        say("main app replies result=true");
+        Robolectric.buildActivity(ShareCallbackActivity.class, new Intent().setData(Uri.parse("reply://share?result=true"))).setup();
+        bridge.shareTotokApp("{\"uri\":\"" + game.getCacheDir() + "/levelup.png\"}", "image-1", "2");
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        say("image sent: " + send.getAction() + " " + send.getType() + " " + send.getParcelableExtra(Intent.EXTRA_STREAM));
+        hear("CallbackShareMessage");
+
         // 16. sessions that end: the server forgets its sessions (922), another device signs in
         // (924), a banned account (921)
         bridge.guestLogin();
         hear("CallbackGuestLogin");
+        bridge.getFriendsList();
+        hear("ErrorLog");
         server.endSessions();
         bridge.getUserInfo();
         hear("CallbackInitExpired");
@@ -126,6 +199,12 @@ public class UnityHostExample {
         // 21. the device's auto-rotate setting
         Settings.System.putInt(game.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         say("auto-rotate: " + new OrientationPlugin().GetDeviceOrientationState());
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        say("screen opens: " + intent.getComponent().getShortClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void availableToken(final String how) {
