@@ -48,6 +48,7 @@ public final class GameHost {
         TGameSDK.inviterUserId = null;
         TGameSDK.googleSignInClient = null;
         TGameSDK.PAY_ENV = 1;
+        com.facebook.AccessToken.setCurrentAccessToken(null);
         return server;
     }
 
@@ -142,5 +143,20 @@ public final class GameHost {
         String next = redirectOf(shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, next);
         return next;
+    }
+
+    /** Opens the screen the game started last, as Android would. */
+    public static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getName() + " but " + intent.getComponent().getClassName() + " opened");
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Plays a sign-in screen that the activity started for a result. */
+    public static void signIn(android.app.Activity activity, int resultCode, Intent result) {
+        Intent screen = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(screen, resultCode, result);
     }
 }

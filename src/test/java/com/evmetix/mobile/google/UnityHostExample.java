@@ -17,7 +17,13 @@ import android.provider.Settings;
 import app.network.ApiEndpoints;
 import app.sdk.util.PrefsStore;
 
+import ai.infinity.game.sdk.ui.TGFacebookLoginActivity;
+import ai.infinity.game.sdk.ui.TGGoogleLoginActivity;
+import ai.infinity.game.sdk.ui.TGTwitterLoginActivity;
 import ai.infinity.game.sdk.ui.TGWebLoginActivity;
+
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -158,6 +164,30 @@ public class UnityHostExample {
         say("image sent: " + send.getAction() + " " + send.getType() + " " + send.getParcelableExtra(Intent.EXTRA_STREAM));
         hear("CallbackShareMessage");
 
+        // 5. Google, Facebook and Twitter login, after a guest login; the host plays each sign-in screen
+        bridge.guestLogin();
+        hear("CallbackGuestLogin");
+        TGameSDK.googleLogin(game, (r, user) -> result("Google login, type " + TGameSDK.getLoginType(), r));
+        GameHost.signIn(open(TGGoogleLoginActivity.class), Activity.RESULT_OK, new Intent().putExtra("idToken", "google-id-token-1"));
+        GameHost.until(() -> TGameSDK.getLoginType() == 3);
+        say("guest token handed on: " + (server.lastRequest.get("auth.authorize_google").get("guestAccessToken") != null));
+        bridge.totokLogout();
+        hear("CallbackLogOut");
+        say("Google signed out: " + (GoogleSignIn.getLastSignedInAccount(game) == null));
+        TGameSDK.facebookLogin(game, (r, user) -> result("Facebook login, type " + TGameSDK.getLoginType(), r));
+        GameHost.signIn(open(TGFacebookLoginActivity.class), Activity.RESULT_OK, new Intent().putExtra("token", "fb-token-1")
+                .putExtra("dataAccessExpiration", System.currentTimeMillis() + 90L * 24 * 3600 * 1000));
+        GameHost.until(() -> TGameSDK.getLoginType() == 4);
+        bridge.totokLogout();
+        hear("CallbackLogOut");
+        say("Facebook logged out: " + (AccessToken.getCurrentAccessToken() == null));
+        TGameSDK.facebookLogin(game, (r, user) -> result("Facebook login, screen cancelled", r));
+        GameHost.signIn(open(TGFacebookLoginActivity.class), Activity.RESULT_CANCELED, null);
+        TGameSDK.twitterLogin(game, (r, user) -> result("Twitter login, type " + TGameSDK.getLoginType(), r));
+        GameHost.signIn(open(TGTwitterLoginActivity.class), Activity.RESULT_OK, new Intent().putExtra("token", "tw-token")
+                .putExtra("secret", "tw-secret").putExtra("userId", 777L));
+        GameHost.until(() -> TGameSDK.getLoginType() == 5);
+
         // 16. sessions that end: the server forgets its sessions (922), another device signs in
         // (924), a banned account (921)
         bridge.guestLogin();
@@ -202,9 +232,8 @@ public class UnityHostExample {
     }
 
     private <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        say("screen opens: " + intent.getComponent().getShortClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        say("screen opens: " + screen.getSimpleName());
+        return GameHost.open(game, screen);
     }
 
     private static void availableToken(final String how) {

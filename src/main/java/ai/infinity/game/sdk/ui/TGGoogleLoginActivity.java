@@ -1,6 +1,7 @@
 package ai.infinity.game.sdk.ui;
 
 import app.account.api.AccountService;
+import app.sdk.util.PrefsStore;
 
 import ai.infinity.game.api.TGameSDK;
 import ai.infinity.game.api.bean.user.TGUserInfo;
@@ -110,8 +111,10 @@ public class TGGoogleLoginActivity extends Activity {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if (account != null) {
                 String idToken = account.getIdToken();
+                // Like the Facebook and Twitter logins, a guest session hands its token on.
+                String guestAccessToken = TGameSDK.getLoginType() == 1 ? new PrefsStore().getAccessToken() : null;
                 AccountService accountService = new AccountService();
-                accountService.loginWithIdToken(TGameSDK.mChannel, idToken, null, new TGUserInfoCallback() {
+                accountService.loginWithIdToken(TGameSDK.mChannel, idToken, guestAccessToken, new TGUserInfoCallback() {
                     @Override
                     public void onResult(TGResult result, TGUserInfo userInfo) {
                         // 登录结果回调
