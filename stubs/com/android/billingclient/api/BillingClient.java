@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (a billing service, not served here): nobody pays.
-// Connects at once; SKU details come from the catalogue.csv beside it; a launched purchase flow
-// answers USER_CANCELED; no purchases are owned.
+// Connects at once; SKU details come from the catalogue.csv beside it; the purchase screen is the
+// host's, and the one it has unless a test swaps it answers USER_CANCELED; no purchases are owned.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -44,6 +44,21 @@ public class BillingClient {
             return new BillingClient(listener);
         }
     }
+
+    /** The purchase screen a launched flow shows: it tells the client's listener the outcome. */
+    public interface PurchaseScreen {
+        void show(BillingClient client, SkuDetails sku);
+    }
+
+    /** Nobody pays: the screen is closed, and the listener hears USER_CANCELED. */
+    public static final PurchaseScreen NOBODY_PAYS = new PurchaseScreen() {
+        @Override
+        public void show(BillingClient client, SkuDetails sku) {
+            client.listener.onPurchasesUpdated(BillingResult.of(BillingResponseCode.USER_CANCELED, "nobody paid"), null);
+        }
+    };
+
+    public static PurchaseScreen purchaseScreen = NOBODY_PAYS;
 
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -96,14 +111,15 @@ public class BillingClient {
         responseListener.onSkuDetailsResponse(BillingResult.of(BillingResponseCode.OK, ""), found);
     }
 
-    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+    public BillingResult launchBillingFlow(Activity activity, final BillingFlowParams params) {
         if (!ready) {
             return BillingResult.of(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
         }
+        final PurchaseScreen screen = purchaseScreen;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onPurchasesUpdated(BillingResult.of(BillingResponseCode.USER_CANCELED, "nobody paid"), null);
+                screen.show(BillingClient.this, params.skuDetails);
             }
         });
         return BillingResult.of(BillingResponseCode.OK, "");

@@ -49,6 +49,7 @@ public final class GameHost {
         TGameSDK.googleSignInClient = null;
         TGameSDK.PAY_ENV = 1;
         com.facebook.AccessToken.setCurrentAccessToken(null);
+        com.android.billingclient.api.BillingClient.purchaseScreen = com.android.billingclient.api.BillingClient.NOBODY_PAYS;
         return server;
     }
 

@@ -19,17 +19,24 @@ import app.sdk.util.PrefsStore;
 
 import ai.infinity.game.sdk.ui.TGFacebookLoginActivity;
 import ai.infinity.game.sdk.ui.TGGoogleLoginActivity;
+import ai.infinity.game.sdk.ui.TGPayByActivity;
+import ai.infinity.game.sdk.ui.TGPaymentMethodActivity;
 import ai.infinity.game.sdk.ui.TGTwitterLoginActivity;
 import ai.infinity.game.sdk.ui.TGWebLoginActivity;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -163,6 +170,47 @@ public class UnityHostExample {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         say("image sent: " + send.getAction() + " " + send.getType() + " " + send.getParcelableExtra(Intent.EXTRA_STREAM));
         hear("CallbackShareMessage");
+
+        // 11. Google Play purchase: the order is made, nobody pays, status 2 is reported and queried back
+        bridge.inAppPurchase("gold_pack_small");
+        String order = hear("CallbackInAppPurchase");
+        String orderId = new JSONObject(order).getString("orderId");
+        bridge.inAppPurchase("no_such_sku");
+        hear("ErrorLog");
+
+        // 13. order query, then an unknown order
+        bridge.queryOrder(orderId);
+        hear("CallbackQueryOrder");
+        bridge.queryOrder("O-unknown");
+        hear("ErrorLog");
+
+        // 12. the payment-method screen: Visa, paid on the pay-by page
+        bridge.currencyInAppPurchase("gold_pack_large", "USD");
+        TGPaymentMethodActivity methods = open(TGPaymentMethodActivity.class);
+        say("methods: " + methods.rbGoogle.getText() + ", " + methods.rbVisa.getText() + ", " + methods.rbMastercard.getText()
+                + ", " + methods.rbPayby.getText() + "; host picks Visa and presses " + methods.btSubmit.getText());
+        methods.llVisa.performClick();
+        methods.btSubmit.performClick();
+        GameHost.until(methods::isFinishing);
+        say("screen opens: TGPayByActivity");
+        ActivityController<TGPayByActivity> payByScreen = Robolectric.buildActivity(TGPayByActivity.class,
+                shadowOf(methods).getNextStartedActivity()).setup();
+        TGPayByActivity payBy = payByScreen.get();
+        say("pay-by page: " + shadowOf(payBy.webView).getLastLoadedUrl());
+        say("pay-by page goes to " + GameHost.navigate(payBy.webView));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        GameHost.until(() -> payBy.mOrderInfo.getChecked() == 1);
+        say("host closes the pay-by page");
+        payByScreen.pause().stop().destroy();
+        hear("CallbackInAppPurchase");
+
+        // 14. an order an earlier session could not confirm is re-sent on resume
+        new PrefsStore().addOrder(orderId, "2", "GPA.0001", "purchase-token-1");
+        say("stored orders: " + new PrefsStore().getOrders());
+        TGameSDK.resume(game, r -> result("resume", r));
+        GameHost.until(() -> "".equals(new PrefsStore().getOrders()));
+        say("after the server confirmed: '" + new PrefsStore().getOrders() + "', order " + orderId + " status "
+                + server.orders.get(orderId).optString("status") + ", orderRef " + server.orders.get(orderId).optString("orderRef"));
 
         // 5. Google, Facebook and Twitter login, after a guest login; the host plays each sign-in screen
         bridge.guestLogin();
