@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 public final class GameHost {
     public static final String GAME_OBJECT = "GameManager";
     public static GameServer server;
+    public static org.robolectric.android.controller.ActivityController<FantasyTownUnityActivity> launched;
     private static int mark;
 
     /** Starts a fresh server stand-in, points every base URL at it and forgets the SDK's statics. */
@@ -56,7 +57,8 @@ public final class GameHost {
     /** Launches the game as Android does, from its launcher intent. */
     public static FantasyTownUnityActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(FantasyTownUnityActivity.class, intent).setup().get();
+        launched = Robolectric.buildActivity(FantasyTownUnityActivity.class, intent).setup();
+        return launched.get();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive there). */

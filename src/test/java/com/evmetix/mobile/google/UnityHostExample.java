@@ -10,13 +10,23 @@ import ai.infinity.game.api.bean.user.VersionInfo;
 import ai.infinity.game.api.result.TGResult;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.widget.VideoView;
 import android.provider.Settings;
 
 import app.network.ApiEndpoints;
 import app.sdk.util.PrefsStore;
 
+import ai.infinity.game.sdk.push.MyFirebaseMessagingService;
+import ai.infinity.game.sdk.ui.TGAgreementActivity;
 import ai.infinity.game.sdk.ui.TGFacebookLoginActivity;
 import ai.infinity.game.sdk.ui.TGGoogleLoginActivity;
 import ai.infinity.game.sdk.ui.TGPayByActivity;
@@ -26,6 +36,7 @@ import ai.infinity.game.sdk.ui.TGWebLoginActivity;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +248,79 @@ public class UnityHostExample {
                 .putExtra("secret", "tw-secret").putExtra("userId", 777L));
         GameHost.until(() -> TGameSDK.getLoginType() == 5);
 
+        // 2. the privacy policy and user agreement screen: accepted, then left without accepting
+        bridge.openPrivacyPolicyAndUserAgreement();
+        TGAgreementActivity agreement = open(TGAgreementActivity.class);
+        say("agreement shows " + shadowOf(agreement.webView).getLastLoadedUrl() + "; host presses " + agreement.btAccept.getText());
+        agreement.btAccept.performClick();
+        hear("CallbackOpenPrivacyPolicyAndUserAgreement");
+        bridge.openPrivacyPolicyAndUserAgreement();
+        say("screen opens: TGAgreementActivity; host goes back");
+        Robolectric.buildActivity(TGAgreementActivity.class, shadowOf(game).getNextStartedActivity()).setup().pause().stop().destroy();
+        hear("ErrorLog");
+
+        // 17. push: a notification message, then the server's "logout" for another user and for this one
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("google.message_id", "m-1");
+        message.putString("from", "sender-9");
+        message.putLong("google.sent_time", System.currentTimeMillis());
+        message.putString("notification.title", "Harvest festival");
+        message.putString("notification.body", "Double coins this weekend");
+        push.onMessageReceived(new RemoteMessage(message));
+        GameHost.until(() -> ShadowToast.getLatestToast() != null);
+        say("toast: " + ShadowToast.getTextOfLatestToast() + "; tray: " + trayTitles());
+        Bundle logout = new Bundle();
+        logout.putLong("google.sent_time", System.currentTimeMillis());
+        logout.putString("method", "logout");
+        logout.putString("userId", "someone-else");
+        push.onMessageReceived(new RemoteMessage(logout));
+        shadowOf(Looper.getMainLooper()).idle();
+        say("logout for another user: login type still " + TGameSDK.getLoginType());
+        logout.putString("userId", new PrefsStore().getUserId());
+        push.onMessageReceived(new RemoteMessage(logout));
+        hear("CallbackAddAccountKickedNotification");
+        say("login type " + TGameSDK.getLoginType());
+
+        // 20. the loading indicator over the game
+        IndicatorPlugin indicator = new IndicatorPlugin();
+        indicator.Init();
+        indicator.StartLoadingIndicator(300f, 500f, "Loading 10%");
+        indicator.UpdateIndicatorText("Loading 80%");
+        say("indicator: spinner " + visibility(indicator.progressBar) + ", text '" + indicator.textView.getText() + "' "
+                + visibility(indicator.textView) + " at (" + indicator.centerX + ", " + indicator.centerY + ")");
+        indicator.StopLoadingIndicator();
+        say("indicator stopped: spinner " + visibility(indicator.progressBar) + ", text " + visibility(indicator.textView));
+
+        // 22. local notifications: scheduled, fired by the alarm while the game is not in front
+        UnityNotificationManager.SetNotification(7, 60_000, "Your crops are ready", "Come back and harvest", "Crops", 1, 1, 1,
+                "ic_launcher", "loadingui", 0xFF2E7D32, 1, FantasyTownUnityActivity.class.getName(), "farm", 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
+        say("alarm set for +" + (alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis()) + " ms");
+        Intent fired = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        new UnityNotificationManager().onReceive(game, fired);
+        say("fired while the game is in front: tray " + trayTitles());
+        GameHost.launched.pause();
+        new UnityNotificationManager().onReceive(game, fired);
+        say("fired while the game is paused: tray " + trayTitles());
+        UnityNotificationManager.CancelNotification(7);
+        say("cancelled: alarms left " + alarms.getScheduledAlarms().size());
+        UnityNotificationManager.CancelAll();
+        say("cancel all: tray " + trayTitles());
+        GameHost.launched.resume();
+
+        // 23. a phone call while a video plays (for 4 s): paused, then resumed where it was
+        VideoView video = new VideoView(game);
+        video.start();
+        FantasyTownPhoneStateListener calls = new FantasyTownPhoneStateListener();
+        calls.Init(video, System.currentTimeMillis() - 4000);
+        TelephonyManager phone = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
+        phone.listen(calls, PhoneStateListener.LISTEN_CALL_STATE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "555-0100");
+        say("phone rings: video " + videoState(video));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        say("call ends: video " + videoState(video) + " at " + video.getCurrentPosition() + " ms");
+
         // 16. sessions that end: the server forgets its sessions (922), another device signs in
         // (924), a banned account (921)
         bridge.guestLogin();
@@ -274,6 +359,15 @@ public class UnityHostExample {
         TGameSDK.setPayEnvironmentProduction();
         TGameSDK.destroy(activity, r -> result("destroy", r));
 
+        // 17. the push service hands a new token; at the next start the instance token differs, so the
+        // device moves from the old token to the new one on the server
+        push.onNewToken("token-from-an-earlier-install");
+        say("push token stored: " + new PrefsStore().getPushToken());
+        bridge.init(GameHost.GAME_OBJECT);
+        hear("CallbackInit");
+        GameHost.until(() -> !server.boundDevices.isEmpty());
+        say("user.bind_device: " + server.boundDevices);
+
         // 21. the device's auto-rotate setting
         Settings.System.putInt(game.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         say("auto-rotate: " + new OrientationPlugin().GetDeviceOrientationState());
@@ -282,6 +376,23 @@ public class UnityHostExample {
     private <T extends Activity> T open(Class<T> screen) {
         say("screen opens: " + screen.getSimpleName());
         return GameHost.open(game, screen);
+    }
+
+    private String trayTitles() {
+        StringBuilder titles = new StringBuilder("[");
+        for (android.app.Notification n : shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            titles.append(titles.length() > 1 ? ", " : "").append(n.extras.getString(android.app.Notification.EXTRA_TITLE))
+                    .append(n.extras.getBoolean("android.support.isGroupSummary") || (n.flags & android.app.Notification.FLAG_GROUP_SUMMARY) != 0 ? " (group summary)" : "");
+        }
+        return titles.append("]").toString();
+    }
+
+    private static String visibility(android.view.View view) {
+        return view.getVisibility() == android.view.View.VISIBLE ? "shown" : "hidden";
+    }
+
+    private static String videoState(VideoView video) {
+        return shadowOf(video).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.PAUSE ? "paused" : "playing";
     }
 
     private static void availableToken(final String how) {
