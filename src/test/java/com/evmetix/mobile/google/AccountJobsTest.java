@@ -34,11 +34,7 @@ public class AccountJobsTest {
 
     @Before
     public void start() throws Exception {
-        GameHost.startServer();
-        game = GameHost.launch();
-        bridge.init(GameHost.GAME_OBJECT);
-        assertEquals("Init Success", hear("CallbackInit"));
-        GameHost.until(() -> TGameSDK.mConfig != null);
+        game = GameHost.startGame(bridge);
     }
 
     @After

@@ -54,6 +54,16 @@ public final class GameHost {
         return server;
     }
 
+    /** Starts the server stand-in, launches the game and lets its scripts init the SDK through the bridge. */
+    public static FantasyTownUnityActivity startGame(TotokPlugin bridge) throws Exception {
+        startServer();
+        FantasyTownUnityActivity game = launch();
+        bridge.init(GAME_OBJECT);
+        hear("CallbackInit");
+        until(() -> TGameSDK.mConfig != null);
+        return game;
+    }
+
     /** Launches the game as Android does, from its launcher intent. */
     public static FantasyTownUnityActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -42,11 +42,7 @@ public class PaymentJobsTest {
 
     @Before
     public void start() throws Exception {
-        GameHost.startServer();
-        game = GameHost.launch();
-        bridge.init(GameHost.GAME_OBJECT);
-        hear("CallbackInit");
-        GameHost.until(() -> TGameSDK.mConfig != null);
+        game = GameHost.startGame(bridge);
         bridge.guestLogin();
         hear("CallbackGuestLogin");
     }

@@ -50,11 +50,7 @@ public class PluginJobsTest {
 
     @Before
     public void start() throws Exception {
-        GameHost.startServer();
-        game = GameHost.launch();
-        bridge.init(GameHost.GAME_OBJECT);
-        hear("CallbackInit");
-        GameHost.until(() -> TGameSDK.mConfig != null);
+        game = GameHost.startGame(bridge);
         tray = shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 

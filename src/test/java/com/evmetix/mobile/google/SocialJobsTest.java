@@ -38,11 +38,7 @@ public class SocialJobsTest {
 
     @Before
     public void start() throws Exception {
-        GameHost.startServer();
-        game = GameHost.launch();
-        bridge.init(GameHost.GAME_OBJECT);
-        hear("CallbackInit");
-        GameHost.until(() -> TGameSDK.mConfig != null);
+        game = GameHost.startGame(bridge);
     }
 
     @After

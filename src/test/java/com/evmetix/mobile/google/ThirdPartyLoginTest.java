@@ -37,10 +37,7 @@ public class ThirdPartyLoginTest {
 
     @Before
     public void start() throws Exception {
-        GameHost.startServer();
-        game = GameHost.launch();
-        bridge.init(GameHost.GAME_OBJECT);
-        hear("CallbackInit");
+        game = GameHost.startGame(bridge);
         bridge.guestLogin();
         hear("CallbackGuestLogin");
         guestToken = new PrefsStore().getAccessToken();
