@@ -36,6 +36,7 @@ import ai.infinity.game.sdk.ui.TGWebLoginActivity;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.concurrent.TimeUnit;
@@ -97,7 +98,8 @@ public class UnityHostExample {
         hear("CallbackInit");
         GameHost.until(() -> TGameSDK.mConfig != null);
         say("ids: game " + TGameSDK.mGameId + ", app " + TGameSDK.mAppId + ", channel " + TGameSDK.mChannel
-                + "; config lastBuild " + TGameSDK.mConfig.getLastBuild() + ", agreement " + TGameSDK.mConfig.getAgreementUrl());
+                + "; config lastBuild " + TGameSDK.mConfig.getLastBuild() + ", agreement " + TGameSDK.mConfig.getAgreementUrl()
+                + "; push topics " + FirebaseMessaging.getInstance().getTopics());
 
         // 15. version check and the forced-update gate
         TGameSDK.checkVersionUpdate((result, info) -> say("checkVersionUpdate -> " + describe(info)));
@@ -134,7 +136,7 @@ public class UnityHostExample {
         say("web page loaded: " + shadowOf(web.webView).getLastLoadedUrl());
         say("web page goes to " + GameHost.navigate(web.webView));
         hear("CallbackTotokLogin");
-        say("login type " + TGameSDK.getLoginType() + "; inviter sent " + server.lastRequest.get("auth.authorize").get("inviterUserId")
+        say("login type " + TGameSDK.getLoginType() + ", push topics " + FirebaseMessaging.getInstance().getTopics() + "; inviter sent " + server.lastRequest.get("auth.authorize").get("inviterUserId")
                 + ", now stored: '" + new PrefsStore().getInviterUserId() + "'");
 
         // 4. client login through the installed main app (version 125, config asks for 120)
