@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 /** The host's side for the tests and the example: the server stand-in, the launch, waiting. */
 public final class GameHost {
     public static final String GAME_OBJECT = "GameManager";
+    /** The key under which the game's JSON carries a share's text (a Presto key, kept as it is). */
+    public static final String TEXT_KEY = "94C6F8A02F921AA0DC566F55F43705F6";
     public static GameServer server;
     public static org.robolectric.android.controller.ActivityController<FantasyTownUnityActivity> launched;
     private static int mark;

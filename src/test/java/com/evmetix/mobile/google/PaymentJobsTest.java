@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ai.infinity.game.api.TGameSDK;
 import ai.infinity.game.api.bean.pay.OrderInfo;
-import ai.infinity.game.api.result.TGResult;
 import ai.infinity.game.api.result.TGResults;
 import ai.infinity.game.sdk.ui.TGPayByActivity;
 import ai.infinity.game.sdk.ui.TGPaymentMethodActivity;

@@ -1,6 +1,7 @@
 package com.evmetix.mobile.google;
 
 import static com.evmetix.mobile.google.GameHost.hear;
+import static com.evmetix.mobile.google.GameHost.TEXT_KEY;
 import static com.evmetix.mobile.google.GameHost.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Client login, friends, sharing and invite links through the Unity bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
-    static final String TEXT_KEY = "94C6F8A02F921AA0DC566F55F43705F6";
     private final TotokPlugin bridge = new TotokPlugin();
     private FantasyTownUnityActivity game;
 

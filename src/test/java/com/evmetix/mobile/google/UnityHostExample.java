@@ -1,5 +1,6 @@
 package com.evmetix.mobile.google;
 
+import static com.evmetix.mobile.google.GameHost.TEXT_KEY;
 import static com.evmetix.mobile.google.GameHost.server;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +61,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
-
-    /** The key under which the game's JSON carries a share's text (a Presto key, kept as it is). */
-    static final String TEXT_KEY = "94C6F8A02F921AA0DC566F55F43705F6";
 
     private final TotokPlugin bridge = new TotokPlugin();
     private FantasyTownUnityActivity game;
