@@ -2,7 +2,7 @@
 // server on 127.0.0.1 that answers every URL of app.network.ApiEndpoints in the JSON the app's
 // parsers read, plus the web grant page and the pay-by page. Plain, but computed from the
 // requests: signatures are checked, accounts are made on first use (seed.json beside this file
-// holds the friends and a banned account), tokens expire, and a login on another device makes the
+// holds the friends, a banned account and the prices of what it sells), tokens expire, and a login on another device makes the
 // older device's tokens answer 924.
 package gameserver;
 
@@ -339,9 +339,15 @@ public class GameServer {
     }
 
     private Object newOrder(String name, Session session, Map<String, String> p) throws Refusal, JSONException {
+        String sku = required(p, "sku");
+        String price = seed.getJSONObject("prices").optString(sku, null);
+        if (price == null) {
+            throw new Refusal(404, "no such sku: " + sku);
+        }
         String orderId = "O" + System.nanoTime();
         JSONObject order = new JSONObject().put("orderId", orderId).put("userId", session.account.userId)
-                .put("sku", required(p, "sku")).put("env", required(p, "env")).put("amount", p.getOrDefault("amount", "0"))
+                .put("sku", sku).put("env", required(p, "env"))
+                .put("amount", "order.new".equals(name) ? p.get("amount") : price)
                 .put("currency", p.get("currency")).put("status", "0").put(CHECKED_KEY, 0)
                 .put("createTime", String.valueOf(System.currentTimeMillis()));
         orders.put(orderId, order);

@@ -519,7 +519,7 @@ public class AccountService {
                     prefsStore.setInviterUserId("");
                     prefsStore.setLoginType(3);
 
-                    new StatsReporter().reportLogin(loginResponse.getData().getUserId(),"2");
+                    new StatsReporter().reportLogin(loginResponse.getData().getUserId(),"3");
 
                     // The caller receives the user id, access token, third-party uid and
                     // third-party type. The refresh token stays in PrefsStore only.

@@ -96,9 +96,9 @@ public class IndicatorPlugin
 		        progressBar.setX(_x-progressBar.getWidth()*0.5f);
 		        progressBar.setY(_y-progressBar.getHeight()*0.5f);
 
-				// The pivot is in absolute pixels at the requested point, so the spinner turns
-				// about (_x, _y), one turn per second, until cleared.
-				RotateAnimation anim = new RotateAnimation(0, 359, Animation.ABSOLUTE, _x, Animation.ABSOLUTE, _y);
+				// The pivot is the requested point in the spinner's own coordinates, so the spinner
+				// turns about (_x, _y), one turn per second, until cleared.
+				RotateAnimation anim = new RotateAnimation(0, 359, Animation.ABSOLUTE, _x - progressBar.getX(), Animation.ABSOLUTE, _y - progressBar.getY());
 				LinearInterpolator lin = new LinearInterpolator();
 				anim.setInterpolator(lin);
 				anim.setRepeatCount(Animation.INFINITE);

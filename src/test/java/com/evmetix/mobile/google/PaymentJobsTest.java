@@ -87,6 +87,9 @@ public class PaymentJobsTest {
         JSONObject order = new JSONObject(hear("CallbackInAppPurchase"));
         assertEquals("gold_pack_large", order.getString("sku"));
         assertEquals("2", order.getString("status"));
+        bridge.currencyInAppPurchase("no_such_sku", "USD");
+        GameHost.open(game, TGPaymentMethodActivity.class).btSubmit.performClick();
+        assertEquals(TGResults.UNKNOWN.getDebugMessage(), hear("ErrorLog"));
     }
 
     @Test
@@ -104,6 +107,7 @@ public class PaymentJobsTest {
         page.pause().stop().destroy();
         JSONObject order = new JSONObject(hear("CallbackInAppPurchase"));
         assertEquals("1", order.getString("status"));
+        assertEquals("4.99", order.getString("amount"));
         assertEquals(server.orders.get(order.getString("orderId")).getString("orderRef"), order.getString("orderRef"));
     }
 

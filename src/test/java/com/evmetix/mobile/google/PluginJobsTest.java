@@ -2,6 +2,7 @@ package com.evmetix.mobile.google;
 
 import static com.evmetix.mobile.google.GameHost.hear;
 import static com.evmetix.mobile.google.GameHost.server;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.VideoView;
 
 import app.sdk.util.PrefsStore;
@@ -123,6 +126,15 @@ public class PluginJobsTest {
         assertEquals(View.VISIBLE, indicator.progressBar.getVisibility());
         assertEquals("50%", indicator.textView.getText().toString());
         assertEquals(240f, indicator.centerY, 0);
+        Animation spin = indicator.progressBar.getAnimation();
+        spin.initialize(0, 0, 0, 0);
+        spin.setStartTime(0);
+        Transformation quarterTurn = new Transformation();
+        spin.getTransformation(250, quarterTurn);
+        float[] centre = {120f - indicator.progressBar.getX(), 240f - indicator.progressBar.getY()};
+        float[] turned = centre.clone();
+        quarterTurn.getMatrix().mapPoints(turned);
+        assertArrayEquals(centre, turned, 0.5f);
         indicator.StopLoadingIndicator();
         indicator.UpdateIndicatorText("90%");
         assertEquals(View.GONE, indicator.textView.getVisibility());

@@ -153,7 +153,9 @@ public class SocialJobsTest {
         bridge.shareTotokApp(image, "image-2", "3");
         assertEquals("image-2", hear("CallbackShareMessage"));
         Intent send = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.evmetix.mobile.google.fileprovider", stream.getAuthority());
     }
 
     @Test

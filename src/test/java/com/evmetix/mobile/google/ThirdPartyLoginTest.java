@@ -5,6 +5,7 @@ import static com.evmetix.mobile.google.GameHost.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import ai.infinity.game.api.TGameSDK;
 import ai.infinity.game.api.result.TGResult;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Google, Facebook and Twitter login through TGameSDK, the host playing each sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,8 @@ public class ThirdPartyLoginTest {
         awaitResult();
         assertEquals(TGResults.SUCCEED, heard[0]);
         assertEquals(3, TGameSDK.getLoginType());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.startsWith("logEvent login ") && log.msg.contains("login_type=Google")));
         assertEquals(guestToken, server.lastRequest.get("auth.authorize_google").get("guestAccessToken"));
         assertNotNull(GoogleSignIn.getLastSignedInAccount(game));
         logout();

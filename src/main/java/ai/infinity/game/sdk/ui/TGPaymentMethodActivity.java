@@ -146,7 +146,7 @@ public class TGPaymentMethodActivity extends Activity {
 							@Override
 							public void onResult(TGResult tGResult, OrderInfo orderInfo) {
 								if (TGameSDK.mPayCallback != null) {
-									TGameSDK.mPayCallback.onResult(TGResults.SUCCEED,orderInfo);
+									TGameSDK.mPayCallback.onResult(tGResult,orderInfo);
 									TGameSDK.mPayCallback = null;
 								}
 								TGPaymentMethodActivity.this.finish();
