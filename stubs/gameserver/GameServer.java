@@ -2,8 +2,8 @@
 // server on 127.0.0.1 that answers every URL of app.network.ApiEndpoints in the JSON the app's
 // parsers read, plus the web grant page and the pay-by page. Plain, but computed from the
 // requests: signatures are checked, accounts are made on first use (seed.json beside this file
-// holds the friends, a banned account and the prices of what it sells), tokens expire, and a login on another device makes the
-// older device's tokens answer 924.
+// holds the friends, a banned account and the prices of what it sells), tokens expire, and a
+// login on another device makes the older device's tokens answer 924.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
