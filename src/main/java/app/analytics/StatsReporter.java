@@ -30,7 +30,7 @@ public class StatsReporter {
             bundle.putString("game", gameName);
         }
         // Login codes here are "1"/"2"/"3", the same values LoginResponse and UserInfoResponse
-        // store. Any other code adds no login_type entry.
+        // store. Any other code adds no login_type or game_login_type entry.
         String type = null;
         if ("1".equals(loginType)) {
             type = "Guest";
@@ -41,9 +41,9 @@ public class StatsReporter {
         }
         if (!TextUtils.isEmpty(type)) {
             bundle.putString("login_type", type);
+            // Example: gameName "Puzzle" with loginType "3" gives "Puzzle-Google".
+            bundle.putString("game_login_type", gameName + "-" + type);
         }
-        // Example: gameName "Puzzle" with loginType "3" gives "Puzzle-Google".
-        bundle.putString("game_login_type", gameName + "-" + type);
         analytics.logEvent("login", bundle);
     }
 

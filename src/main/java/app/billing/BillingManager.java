@@ -14,6 +14,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
@@ -36,6 +37,9 @@ public class BillingManager {
     public List<Purchase> purchases = new ArrayList<>();
 
     public Set<String> consumedTokens;
+
+    /** Consumes started and not yet answered; the last answer closes the connection. */
+    public int pendingConsumes;
 
     public BillingManager() {
         initialize();
@@ -75,7 +79,7 @@ public class BillingManager {
 
     /**
      * Only an OK result leads to any action. Every purchase is consumed, then each stored order is
-     * re-sent, then the connection is closed.
+     * re-sent, then the connection is closed once no consume is still waiting for its answer.
      */
     public void handlePurchases(BillingResult billingResult,
                                 List<Purchase> purchases) {
@@ -109,7 +113,9 @@ public class BillingManager {
 
             // After this the client is null, so connect() does nothing until initialize() runs
             // again.
-            disconnect();
+            if (pendingConsumes == 0) {
+                disconnect();
+            }
         } else {
             int tmp = billingResult.getResponseCode();
         }
@@ -132,7 +138,15 @@ public class BillingManager {
             @Override
             public void run() {
                 if (billingClient != null) {
-                    billingClient.consumeAsync(consumeParams, null);
+                    pendingConsumes++;
+                    billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
+                        @Override
+                        public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                            if (--pendingConsumes == 0) {
+                                disconnect();
+                            }
+                        }
+                    });
                 }
             }
         });

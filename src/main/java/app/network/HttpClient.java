@@ -64,7 +64,9 @@ public class HttpClient {
 
             SdkLogger.log("TGRequest header information：" + response.request().headers().toString());
 
-            SdkLogger.log("TGResponse data：" + response.peekBody(1024 * 1024).string());
+            // Tokens in the answer are masked like the request's, so they stay out of the log.
+            SdkLogger.log("TGResponse data：" + response.peekBody(1024 * 1024).string()
+                    .replaceAll("\"(accessToken|refreshToken)\"\\s*:\\s*\"[^\"]*\"", "\"$1\":\"***\""));
 
             SdkLogger.log("------------------------------TGRequest closed-----------------------------------------");
             return response;
@@ -259,6 +261,7 @@ public class HttpClient {
                 } else {
                     // Both failure paths end in postFailure, so the caller sees TGResults.UNKNOWN
                     // carrying the exception message.
+                    response.close();
                     postFailure(new IOException(response.message()), callback);
                 }
             }

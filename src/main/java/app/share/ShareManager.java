@@ -67,7 +67,7 @@ public class ShareManager {
         Intent shareIntent = new Intent();
         StringBuffer shareLink = new StringBuffer();
         // Parameters are appended in a fixed order: appId and packageName always, then uid, title,
-        // description and template only when non-empty.
+        // description and template only when non-empty. Title and description are URL-encoded.
         shareLink.append(SdkUtils.getSecondaryDecodedValue() + "/share?");
         shareLink.append("appId=" + pAppId);
         shareLink.append("&packageName=" + pActivity.getPackageName());
@@ -76,10 +76,10 @@ public class ShareManager {
             shareLink.append("&uid=" + ttkUid);
         }
         if (!TextUtils.isEmpty(linkUrl)) {
-            shareLink.append("&title=" + linkUrl);
+            shareLink.append("&title=" + Uri.encode(linkUrl));
         }
         if (!TextUtils.isEmpty(content)) {
-            shareLink.append("&description=" + content);
+            shareLink.append("&description=" + Uri.encode(content));
         }
         if (!TextUtils.isEmpty(content)) {
             shareLink.append("&template=" + shareType);
@@ -132,9 +132,10 @@ public String buildShareLink(int shareType){
      */
     public void shareContent(ShareObject pShareObject, TGResultCallback pCallBack) {
 
-        // Only login type 2 may share. The check runs only when a callback is given.
-        if(new PrefsStore().getLoginType() != 2 && pCallBack != null){
-            pCallBack.onResult(TGResults.NO_PERMISSION_TO_CAL_THIS_API);
+        // Only login type 2 may share.
+        if(new PrefsStore().getLoginType() != 2){
+            if (pCallBack != null)
+                pCallBack.onResult(TGResults.NO_PERMISSION_TO_CAL_THIS_API);
             return;
         }
 
@@ -260,10 +261,10 @@ public String buildShareLink(int shareType){
 
         //登录类型不为2时不允许调用此接口.
         PrefsStore ss = new PrefsStore();
-        // Friend lists require login type 2. As in shareContent, the check applies only when a
-        // callback is given.
-        if(2 !=ss.getLoginType() && friendsCallback != null) {
-            friendsCallback.onResult(TGResults.NO_PERMISSION_TO_CAL_THIS_API, null);
+        // Friend lists require login type 2, as shareContent does.
+        if(2 !=ss.getLoginType()) {
+            if (friendsCallback != null)
+                friendsCallback.onResult(TGResults.NO_PERMISSION_TO_CAL_THIS_API, null);
             return;
         }
 
@@ -387,8 +388,9 @@ public String buildShareLink(int shareType){
 
         //登录类型不为2时不允许调用此接口.
         PrefsStore ss = new PrefsStore();
-        if(2 !=ss.getLoginType() && friendsCallback != null) {
-            friendsCallback.onResult(TGResults.NO_PERMISSION_TO_CAL_THIS_API, null);
+        if(2 !=ss.getLoginType()) {
+            if (friendsCallback != null)
+                friendsCallback.onResult(TGResults.NO_PERMISSION_TO_CAL_THIS_API, null);
             return;
         }
 

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing (a billing service, not served here): nobody pays.
-// Connects at once; SKU details come from the catalogue.csv beside it; the purchase screen is the
-// host's, and the one it has unless a test swaps it answers USER_CANCELED; no purchases are owned.
+// Connects at once; consumes answer later on the main thread; SKU details come from the
+// catalogue.csv beside it; the purchase screen is the host's, and the one it has unless a test
+// swaps it answers USER_CANCELED; no purchases are owned unless a test puts one in owned.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -124,13 +125,25 @@ public class BillingClient {
         return BillingResult.of(BillingResponseCode.OK, "");
     }
 
-    public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        if (responseListener != null) {
-            responseListener.onConsumeResponse(BillingResult.of(BillingResponseCode.OK, ""), params.getPurchaseToken());
-        }
+    /** The user's purchases not yet consumed: none, unless a test adds one. */
+    public static final List<Purchase> owned = new ArrayList<>();
+
+    /** Answers later on the main thread; a connection ended by then fails the consume. */
+    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener responseListener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!ready) {
+                    responseListener.onConsumeResponse(BillingResult.of(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), params.getPurchaseToken());
+                    return;
+                }
+                owned.removeIf(purchase -> purchase.getPurchaseToken().equals(params.getPurchaseToken()));
+                responseListener.onConsumeResponse(BillingResult.of(BillingResponseCode.OK, ""), params.getPurchaseToken());
+            }
+        });
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(BillingResult.of(BillingResponseCode.OK, ""), new ArrayList<Purchase>());
+        return new Purchase.PurchasesResult(BillingResult.of(BillingResponseCode.OK, ""), new ArrayList<Purchase>(owned));
     }
 }

@@ -659,6 +659,9 @@ public class TGameSDK {
             ApplicationInfo appInfo = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName(),
                             PackageManager.GET_META_DATA);
+            // Without any meta-data the keys read as missing, so GAMEID_INVALID is reported.
+            if (appInfo.metaData == null)
+                appInfo.metaData = new Bundle();
             mGameId = appInfo.metaData.getString("ttk_game_gameId");
             mChannel = appInfo.metaData.getString("ttk_game_channel");
             mAppId = appInfo.metaData.getString("ttk_game_appId");
@@ -1095,7 +1098,8 @@ public class TGameSDK {
      * Extracts the inviter from a link and stores it. The first branch finds the first occurrence
      * of mGameId, skips it and one separator character, and takes the rest up to any "?". For
      * example, with mGameId "42", the link "a/42/1007?src=x" gives path "1007?src=x" and inviter
-     * "1007". A match at index 0, an empty id and the id "0" are ignored.
+     * "1007". A match at index 0 or at the end of the link, an empty id and the id "0" are
+     * ignored. The "userId=" branch takes the value up to the next "&".
      */
     public static void getInviterUserId(Activity activity, String link) {
         SdkLogger.log("getDynamicLink===mGameId=》" + mGameId + "");
@@ -1110,7 +1114,7 @@ public class TGameSDK {
         if (!TextUtils.isEmpty(link)) {
             if (link.contains(mGameId)) {
                 int index = link.indexOf(mGameId);
-                if (index > 0) {
+                if (index > 0 && index + mGameId.length() < link.length()) {
                     String path = link.substring(index + mGameId.length() + 1);
                     SdkLogger.log("getDynamicLink===path=》" + path);
 
@@ -1136,7 +1140,7 @@ public class TGameSDK {
                 int index = link.indexOf("userId=");
                 if (index > 0) {
 
-                    String path = link.substring(index + 7);
+                    String path = link.substring(index + 7).split("&")[0];
 
                     if (!TextUtils.isEmpty(path)) {
                         inviterUserId = path;

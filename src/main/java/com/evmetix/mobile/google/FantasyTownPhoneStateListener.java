@@ -11,6 +11,8 @@ class FantasyTownPhoneStateListener extends PhoneStateListener
 	private static final String TAG = "UnityMediaPlayer";
 	VideoView videoView = null;
 	private int currentVideoPosition = 0;
+	// Set by a ring that paused the video; only then does the idle state resume it.
+	private boolean pausedByCall = false;
 
 	long durationTime = 0;
 	long startTime = 0;
@@ -27,8 +29,9 @@ class FantasyTownPhoneStateListener extends PhoneStateListener
 		if(videoView == null)
 			return;
 		
-		if (state == TelephonyManager.CALL_STATE_IDLE) 
+		if (state == TelephonyManager.CALL_STATE_IDLE && pausedByCall) 
 		{
+			pausedByCall = false;
 			videoView.resume();
 			// Adds the milliseconds played since startTime when a call rings; for example,
 			// startTime 1000 and ringing at 4500 adds 3500.
@@ -45,6 +48,7 @@ class FantasyTownPhoneStateListener extends PhoneStateListener
 		else if (state == TelephonyManager.CALL_STATE_RINGING) 
 		{
 			videoView.pause();
+			pausedByCall = true;
 			durationTime += System.currentTimeMillis() - startTime;
 			currentVideoPosition = videoView.getCurrentPosition();
 			Log.d(TAG, "CALL_STATE_RINGING - "+ currentVideoPosition);

@@ -208,13 +208,14 @@ public class JsonUtil
 		
 		try 
 		{
-			// Parse errors are only logged; keys missing from valid JSON read as empty strings
-			// through optString.
+			// Unreadable JSON gives null, which the share reports as PARAMETER_ERROR; keys
+			// missing from valid JSON read as empty strings through optString.
 			jsObject = new JSONObject(jsonData);
 		} 
-		catch (JSONException e) 
+		catch (JSONException | NullPointerException e) 
 		{
 			Log.e("makeJsonToInviteObject", e.toString());
+			return null;
 		}
 		
 		InviteObject inviteObject = new InviteObject();
@@ -236,9 +237,10 @@ public class JsonUtil
 		{
 			jsObject = new JSONObject(jsonData);
 		} 
-		catch(JSONException e) 
+		catch(JSONException | NullPointerException e) 
 		{
 			Log.e("makeJsonToImageObject", e.toString());
+			return null;
 		}
 
         ImageObject imageObject = new ImageObject();
@@ -261,9 +263,10 @@ public class JsonUtil
 		{
 			jsObject = new JSONObject(jsonData);
 		} 
-		catch (JSONException e)
+		catch (JSONException | NullPointerException e)
 		{
 			Log.e("makeJsonToNoticeObject", e.toString());
+			return null;
 		}
 		
 		NoticeObject noticeObject = new NoticeObject();

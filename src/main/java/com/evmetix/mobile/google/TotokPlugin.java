@@ -199,7 +199,7 @@ public class TotokPlugin {
             // not use
         } else if (type == 2) {
             ImageObject imageObject = JsonUtil.makeJsonToImageObject(shareMessage);
-            Log.d("FT LEVELUP", shareMessage);
+            Log.d("FT LEVELUP", String.valueOf(shareMessage));
             TGameSDK.shareToApp(UnityPlayer.currentActivity, imageObject, new TGResultCallback() {
                 @Override
                 public void onResult(TGResult result) {
@@ -215,7 +215,7 @@ public class TotokPlugin {
         } else if (type == 3) {
             // Type 3 does the same as type 2. Only the log tag differs.
             ImageObject imageObject =  JsonUtil.makeJsonToImageObject(shareMessage);
-            Log.d("FT MyTownShow", shareMessage);
+            Log.d("FT MyTownShow", String.valueOf(shareMessage));
             TGameSDK.shareToApp(UnityPlayer.currentActivity, imageObject, new TGResultCallback() {
                 @Override
                 public void onResult(TGResult result) {

@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -68,15 +69,15 @@ public class UnityNotificationManager extends BroadcastReceiver
 	        // anything else is inexact. Before M, the alarm is always inexact.
 	        if (largeIconType == 2) {
 				// The request code is id, and CancelNotification matches on it. Intents that
-				// differ only in extras count as the same PendingIntent.
-				alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, 0));
+				// differ only in extras count as the same PendingIntent, so its extras are updated.
+				alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			} else if (largeIconType == 1) {
-				alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, 0));
+				alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			} else {
-				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, 0));
+				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			}
 		} else {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, 0));
+			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
     }
  
@@ -87,7 +88,7 @@ public class UnityNotificationManager extends BroadcastReceiver
     	FantasyTownUnityActivity activity = (FantasyTownUnityActivity)UnityPlayer.currentActivity;
 
     	// 현재 켜져있는 상태일 경우 Notification을 표시하지 않는다
-    	if (activity.isActivityRunning) {
+    	if (activity != null && activity.isActivityRunning) {
     		return;
     	}
     	
@@ -192,7 +193,7 @@ public class UnityNotificationManager extends BroadcastReceiver
     	    
     	    StatusBarNotification[] notificationArray = mngr.getActiveNotifications();
     	    for (int i = 0; i < notificationArray.length; i++) {
-    	    	if (notificationArray[i].getGroupKey().equals(group) == true) {
+    	    	if (TextUtils.equals(notificationArray[i].getNotification().getGroup(), group) == true) {
     	    		mngr.notify(notificationArray[i].getId(), notificationArray[i].getNotification());
     	    	}
     	    }

@@ -3,6 +3,7 @@ package com.evmetix.mobile.google;
 import static com.evmetix.mobile.google.GameHost.hear;
 import static com.evmetix.mobile.google.GameHost.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.provider.Settings;
 
 import app.network.ApiEndpoints;
 import app.sdk.util.PrefsStore;
+import app.sdk.util.SdkLogger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs through the Unity bridge against the server stand-in. */
@@ -55,10 +58,16 @@ public class AccountJobsTest {
 
     @Test
     public void guestLoginStoresTypeOne() {
+        TGameSDK.openLogInfo();
         guestLogin();
+        TGameSDK.closeLogInfo();
         bridge.getLoginType();
         assertEquals("1", hear("CallbackGetLoginType"));
         assertEquals(server.lastRequest.get("auth.authorize_guest").get("uniqDeviceId"), new PrefsStore().getDeviceId());
+        StringBuilder log = new StringBuilder();
+        ShadowLog.getLogsForTag(SdkLogger.tag).forEach(item -> log.append(item.msg).append('\n'));
+        assertTrue(log.indexOf("\"accessToken\":\"***\"") >= 0);
+        assertFalse(log.indexOf(new PrefsStore().getAccessToken()) >= 0 || log.indexOf(new PrefsStore().getRefreshToken()) >= 0);
     }
 
     @Test

@@ -53,6 +53,7 @@ public final class GameHost {
         TGameSDK.PAY_ENV = 1;
         com.facebook.AccessToken.setCurrentAccessToken(null);
         com.android.billingclient.api.BillingClient.purchaseScreen = com.android.billingclient.api.BillingClient.NOBODY_PAYS;
+        com.android.billingclient.api.BillingClient.owned.clear();
         return server;
     }
 

@@ -3,6 +3,7 @@ package com.evmetix.mobile.google;
 import static com.evmetix.mobile.google.GameHost.hear;
 import static com.evmetix.mobile.google.GameHost.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,8 +119,15 @@ public class PaymentJobsTest {
         methods.btSubmit.performClick();
         GameHost.until(methods::isFinishing);
         assertEquals("1", server.lastRequest.get("order.new_payby").get("method"));
-        Robolectric.buildActivity(TGPayByActivity.class, shadowOf(methods).getNextStartedActivity()).setup().pause().stop().destroy();
-        assertEquals("0", new JSONObject(hear("CallbackInAppPurchase")).getString("status"));
+        ActivityController<TGPayByActivity> page = Robolectric.buildActivity(TGPayByActivity.class,
+                shadowOf(methods).getNextStartedActivity()).setup();
+        shadowOf(page.get().webView).getWebViewClient().shouldOverrideUrlLoading(page.get().webView,
+                server.baseUrl() + "/payby/result?orderId=" + page.get().orderId);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        GameHost.until(() -> page.get().mOrderInfo.getCreateTime() != null);
+        page.pause().stop().destroy();
+        assertEquals(TGResults.UNKNOWN.getDebugMessage(), hear("ErrorLog"));
+        assertFalse(page.get().mHandler.hasMessages(0));
     }
 
     @Test
@@ -138,10 +146,12 @@ public class PaymentJobsTest {
         String orderId = new JSONObject(hear("CallbackInAppPurchase")).getString("orderId");
         new PrefsStore().addOrder("O-unknown", "1", "GPA.1", "t1");
         new PrefsStore().addOrder(orderId, "1", "GPA.2", "t2");
+        BillingClient.owned.add(new Purchase("GPA.3", "t3"));
         TGameSDK.resume(game, null);
         GameHost.until(() -> "1".equals(server.orders.get(orderId).optString("status")));
         GameHost.until(() -> "O-unknown/1/GPA.1/t1".equals(new PrefsStore().getOrders()));
         assertEquals("GPA.2", server.orders.get(orderId).getString("orderRef"));
+        GameHost.until(BillingClient.owned::isEmpty);
     }
 
     @Test

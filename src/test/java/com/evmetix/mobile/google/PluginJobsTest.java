@@ -28,6 +28,7 @@ import android.widget.VideoView;
 import app.sdk.util.PrefsStore;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -141,8 +142,8 @@ public class PluginJobsTest {
         assertEquals("50%", indicator.textView.getText().toString());
     }
 
-    private Intent schedule(int id, int nightPush) {
-        UnityNotificationManager.SetNotification(id, 60_000, "Crops", "Ready to harvest", "t", 0, 0, 0,
+    private Intent schedule(int id, int nightPush, String title) {
+        UnityNotificationManager.SetNotification(id, 60_000, title, "Ready to harvest", "t", 0, 0, 0,
                 "ic_launcher", "loadingui", 0, 2, FantasyTownUnityActivity.class.getName(), "farm", nightPush);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -162,7 +163,8 @@ public class PluginJobsTest {
 
     @Test
     public void localNotificationShowsOnlyWhenTheGameIsNotInFront() {
-        Intent fired = schedule(7, 1);
+        schedule(7, 1, "Fields");
+        Intent fired = schedule(7, 1, "Crops");
         new UnityNotificationManager().onReceive(game, fired);
         assertEquals(0, tray.size());
         GameHost.launched.pause();
@@ -173,12 +175,15 @@ public class PluginJobsTest {
         assertEquals(0, shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         UnityNotificationManager.CancelAll();
         assertEquals(0, tray.size());
+        UnityPlayer.currentActivity = null;
+        new UnityNotificationManager().onReceive(game, fired);
+        assertEquals(2, tray.size());
     }
 
     @Test
     public void nightRuleHoldsBackAllButNightPushes() {
         GameHost.launched.pause();
-        Intent dayOnly = schedule(7, 0);
+        Intent dayOnly = schedule(7, 0, "Crops");
         hourOfDay(3);
         new UnityNotificationManager().onReceive(game, dayOnly);
         assertEquals(0, tray.size());
@@ -187,7 +192,7 @@ public class PluginJobsTest {
         assertEquals(2, tray.size());
         UnityNotificationManager.CancelAll();
         hourOfDay(22);
-        new UnityNotificationManager().onReceive(game, schedule(8, 1));
+        new UnityNotificationManager().onReceive(game, schedule(8, 1, "Crops"));
         assertEquals(2, tray.size());
     }
 
@@ -199,6 +204,7 @@ public class PluginJobsTest {
         calls.Init(video, System.currentTimeMillis() - 3000);
         TelephonyManager phone = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
         phone.listen(calls, PhoneStateListener.LISTEN_CALL_STATE);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "555-0100");
         assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);

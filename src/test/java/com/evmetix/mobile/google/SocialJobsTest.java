@@ -129,6 +129,10 @@ public class SocialJobsTest {
         assertTrue(server.lastRequest.get("user.share").get("link").endsWith("/web/game/1001/" + new PrefsStore().getUserId() + "?shareType=1"));
         bridge.shareTotokServer("{\"uid\":\"ttk-2001\",\"" + TEXT_KEY + "\":\"Join!\",\"imgUrl\":\"https://img.example/a.png\"}", "invite-2", "1");
         assertEquals(TGResults.SHARE_FAILED.getDebugMessage(), hear("ErrorLog"));
+        bridge.shareTotokServer("{\"uid\":", "invite-3", "1");
+        assertEquals(TGResults.PARAMETER_ERROR.getDebugMessage(), hear("ErrorLog"));
+        bridge.shareTotokServer("{\"uid\":", "notice-2", "2");
+        assertEquals(TGResults.PARAMETER_ERROR.getDebugMessage(), hear("ErrorLog"));
     }
 
     @Test
@@ -136,10 +140,11 @@ public class SocialJobsTest {
         webLogin();
         GameHost.installMainApp(125, false);
         TGResult[] heard = new TGResult[1];
-        NoticeObject notice = JsonUtil.makeJsonToNoticeObject("{\"uid\":\"u\",\"title\":\"T\",\"" + TEXT_KEY + "\":\"D\",\"imgUrl\":\"https://i/x.png\"}");
+        NoticeObject notice = JsonUtil.makeJsonToNoticeObject("{\"uid\":\"u\",\"title\":\"Q & A?\",\"" + TEXT_KEY + "\":\"D\",\"imgUrl\":\"https://i/x.png\"}");
         TGameSDK.shareToApp(game, notice, r -> heard[0] = r);
         Uri link = shadowOf(game).getNextStartedActivity().getData();
         assertEquals("D", link.getQueryParameter("description"));
+        assertEquals("Q & A?", link.getQueryParameter("title"));
         Robolectric.buildActivity(ShareCallbackActivity.class, new Intent().setData(Uri.parse("reply://share?result=true"))).setup();
         assertEquals(TGResults.SUCCEED, heard[0]);
         TGameSDK.shareToApp(game, notice, r -> heard[0] = r);
@@ -149,6 +154,8 @@ public class SocialJobsTest {
         String image = "{\"uri\":\"" + game.getCacheDir() + "/shot.png\"}";
         bridge.shareTotokApp(image, "image-1", "2");
         assertEquals(TGResults.UNKNOWN.getDebugMessage(), hear("ErrorLog"));
+        bridge.shareTotokApp("{\"uri\":", "image-1", "2");
+        assertEquals(TGResults.PARAMETER_ERROR.getDebugMessage(), hear("ErrorLog"));
         GameHost.installMainApp(125, true);
         bridge.shareTotokApp(image, "image-2", "3");
         assertEquals("image-2", hear("CallbackShareMessage"));
@@ -162,6 +169,10 @@ public class SocialJobsTest {
     public void inviteLinkIsSentWithTheNextLoginThenCleared() throws Exception {
         TGameSDK.getInviterUserId(game, "https://links.example/?userId=20077");
         assertEquals("20077", new PrefsStore().getInviterUserId());
+        TGameSDK.getInviterUserId(game, "https://links.example/?userId=20078&src=mail");
+        assertEquals("20078", new PrefsStore().getInviterUserId());
+        TGameSDK.getInviterUserId(game, "https://links.example/web/game/1001");
+        assertEquals("20078", new PrefsStore().getInviterUserId());
         game.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiEndpoints.webUrl() + "/web/game/1001/10077?shareType=0")));
         TGameSDK.start(game, r -> assertEquals(TGResults.SUCCEED, r));
         assertEquals("10077", new PrefsStore().getInviterUserId());

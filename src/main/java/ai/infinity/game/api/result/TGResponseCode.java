@@ -159,7 +159,7 @@ public interface TGResponseCode {
     /**
      * This status code indicates that the access token is invalid because another client was authorized.
      */
-    int UNAUTHORIZE                                 = 0x00000BBA;
+    int UNAUTHORIZE                                 = 0x00000BBB;
     /**
      * This status code indicates that the developer has sharing information with invalid data.
      */

@@ -215,8 +215,6 @@ public class TGResults {
         // 0x7D5 (2001 to 2005) range with getCofigFail and unforcedUpdate.
         PARAMETER_ERROR = TGResult.newBuilder().setResponseCode(TGResponseCode.PARAMETER_ERROR).setDebugMessage(TGDebugMessages.PARAMETER_ERROR).build();
         AUTHORIZE_FAILED = TGResult.newBuilder().setResponseCode(TGResponseCode.AUTHORIZE_FAILED).setDebugMessage(TGDebugMessages.AUTHORIZE_FAILED).build();
-        // UNAUTHORIZE and NOT_LOGIN both carry 0x00000BBA (3002), so comparing response codes
-        // cannot tell them apart. Only the debug message differs.
         UNAUTHORIZE = TGResult.newBuilder().setResponseCode(TGResponseCode.UNAUTHORIZE).setDebugMessage(TGDebugMessages.UNAUTHORIZE).build();
         NOT_LOGIN = TGResult.newBuilder().setResponseCode(TGResponseCode.NOT_LOGIN).setDebugMessage(TGDebugMessages.NOT_LOGIN).build();
         SHARE_FAILED = TGResult.newBuilder().setResponseCode(TGResponseCode.SHARE_FAILED).setDebugMessage(TGDebugMessages.SHARE_FAILED).build();

@@ -37,6 +37,8 @@ public class TGPayByActivity extends Activity{
 
 	public OrderInfo mOrderInfo;
 
+	public Handler mHandler = new Handler();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,7 +50,9 @@ public class TGPayByActivity extends Activity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(mOrderInfo!=null){
+		mHandler.removeCallbacksAndMessages(null);
+		// An order still at status "0" was not paid, so the page reports no success for it.
+		if(mOrderInfo!=null && !"0".equals(mOrderInfo.getStatus())){
 			if (TGameSDK.mPayCallback != null) {
 				TGameSDK.mPayCallback.onResult(TGResults.SUCCEED,mOrderInfo);
 				TGameSDK.mPayCallback = null;
@@ -151,7 +155,6 @@ public class TGPayByActivity extends Activity{
 	}
 
 	public void delayedQueryOrder(){
-		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -171,7 +174,7 @@ public class TGPayByActivity extends Activity{
 							mOrderInfo.setStatus("2");
 						}
 					}else{
-						if("0".equals(mOrderInfo.getStatus())){//交易未完成且订单状态未确定时
+						if("0".equals(mOrderInfo.getStatus()) && !isDestroyed()){//交易未完成且订单状态未确定时
 							delayedQueryOrder();
 						}
 					}
