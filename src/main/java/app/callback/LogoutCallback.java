@@ -5,7 +5,8 @@ import app.model.UpdateInfo;
 import ai.infinity.game.api.result.TGResult;
 
 /**
- * Receives the logout result together with the update information passed with it.
+ * Receives the result of the app config request together with the config (UpdateInfo) it
+ * returned.
  */
 public interface LogoutCallback {
     void onResult(TGResult result, UpdateInfo info);

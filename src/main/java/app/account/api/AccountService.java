@@ -52,26 +52,27 @@ import org.json.JSONObject;
 public class AccountService {
 
     /**
-     * Posts a logout with no parameters. Only the 922, 924 and 921 branches touch PrefsStore. A
-     * transport failure, a CUSTOM code or a success leaves the stored session as it was.
+     * Posts the app config request with no parameters. Only the 922, 924 and 921 branches touch
+     * PrefsStore. A transport failure, a CUSTOM code or a success leaves the stored session as it
+     * was.
      */
-    public void logout(final LogoutCallback logoutCallback){
+    public void fetchAppConfig(final LogoutCallback configCallback){
         new HttpClient().requestGuest(ApiEndpoints.configUrl(), null, new ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 // Transport errors reach the caller as they came from HttpClient, and stored state
                 // is not changed.
-                if(logoutCallback != null){
-                    logoutCallback.onResult(result, null);
+                if(configCallback != null){
+                    configCallback.onResult(result, null);
                 }
             }
 
             @Override
             public void requestSuccess(String responseJson) {
-                BaseResponse logoutResponse = BaseResponse.parse(responseJson);
-                if(logoutResponse == null){
-                    if(logoutCallback != null){
-                        logoutCallback.onResult(TGResults.DATA_EXCEPTIONS, null);
+                BaseResponse configResponse = BaseResponse.parse(responseJson);
+                if(configResponse == null){
+                    if(configCallback != null){
+                        configCallback.onResult(TGResults.DATA_EXCEPTIONS, null);
                     }
                     return;
                 }
@@ -79,7 +80,7 @@ public class AccountService {
                 PrefsStore prefsStore = new PrefsStore();
                 // On 922 the session is wiped and TGameSDK.loginExpired runs before the caller
                 // hears UNAUTHORIZE. SDK-level listeners therefore see the change first.
-                if(logoutResponse.getCode() == 922) {
+                if(configResponse.getCode() == 922) {
                     prefsStore.setUserId("");
                     // An expiry of -1 makes the next getAvailableToken call try a refresh, which
                     // then sends the empty refresh token.
@@ -89,11 +90,11 @@ public class AccountService {
                     prefsStore.setLoginType(0);
 
                     TGameSDK.loginExpired();
-                    if(logoutCallback != null){
-                        logoutCallback.onResult(TGResults.UNAUTHORIZE, null);
+                    if(configCallback != null){
+                        configCallback.onResult(TGResults.UNAUTHORIZE, null);
                     }
                     return;
-                } else if(logoutResponse.getCode() == 924){
+                } else if(configResponse.getCode() == 924){
                     prefsStore.setUserId("");
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
@@ -101,17 +102,17 @@ public class AccountService {
                     prefsStore.setLoginType(0);
 
                     TGameSDK.accountKickedCallback();
-                    if(logoutCallback != null){
-                        logoutCallback.onResult(TGResults.UNAUTHORIZE, null);
+                    if(configCallback != null){
+                        configCallback.onResult(TGResults.UNAUTHORIZE, null);
                     }
                     return;
-                } else if(logoutResponse.getCode() == 921){
+                } else if(configResponse.getCode() == 921){
                     prefsStore.setUserId("");
                     prefsStore.setExpireTime(-1);
                     prefsStore.setAccessToken("");
                     prefsStore.setRefreshToken("");
                     prefsStore.setLoginType(0);
-                    String message = logoutResponse.getMsg();
+                    String message = configResponse.getMsg();
                     // An empty or null message skips forbiddenCallback entirely. Only the
                     // FORBIDDEN result reaches the caller.
                     if (!TextUtils.isEmpty(message)) {
@@ -139,20 +140,20 @@ public class AccountService {
                             e.printStackTrace();
                         }
                     }
-                    if(logoutCallback != null){
-                        logoutCallback.onResult(TGResults.FORBIDDEN, null);
+                    if(configCallback != null){
+                        configCallback.onResult(TGResults.FORBIDDEN, null);
                     }
                     return;
-                }else if(logoutResponse.getCode() != 0){
-                    if(logoutCallback != null){
-                        logoutCallback.onResult(TGResults.CUSTOM(logoutResponse.getCode(), logoutResponse.getMsg()), null);
+                }else if(configResponse.getCode() != 0){
+                    if(configCallback != null){
+                        configCallback.onResult(TGResults.CUSTOM(configResponse.getCode(), configResponse.getMsg()), null);
                     }
                     return;
                 }
 
-                if(logoutCallback != null){
+                if(configCallback != null){
                     // SUCCEED is passed with whatever getData returns, which may be null.
-                    logoutCallback.onResult(TGResults.SUCCEED, logoutResponse.getData());
+                    configCallback.onResult(TGResults.SUCCEED, configResponse.getData());
                 }
             }
         });
@@ -160,7 +161,7 @@ public class AccountService {
 
     /**
      * Hands out a usable access token, refreshing it through the server when needed and storing
-     * the refreshed tokens. The error codes are handled as in logout.
+     * the refreshed tokens. The error codes are handled as in fetchAppConfig.
      */
     public void getAvailableToken(final TGAvailableTokenCallback tokenCallback){
         final PrefsStore prefsStore = new PrefsStore();
@@ -223,7 +224,7 @@ public class AccountService {
                         prefsStore.setLoginType(0);
                         String message = loginResponse.getMsg();
                         if (!TextUtils.isEmpty(message)) {
-                            // Same unescaping as in logout. All backslashes are removed before the
+                            // Same unescaping as in fetchAppConfig. All backslashes are removed before the
                             // message is parsed as JSON.
                             message = message.replace("\\", "");
                             long expired = 0;
@@ -397,7 +398,7 @@ public class AccountService {
         });
     }
     /**
-     * Logs in with an id token. The error codes are handled as in logout. On success the new
+     * Logs in with an id token. The error codes are handled as in fetchAppConfig. On success the new
      * session is stored with login type 3, which logoutAccount reads to sign out of Google.
      */
     public void loginWithIdToken(String referrerId, String idToken, String guestToken, final TGUserInfoCallback userInfoCallback){

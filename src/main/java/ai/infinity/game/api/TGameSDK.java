@@ -1287,25 +1287,25 @@ public class TGameSDK {
      * Failures are not cached, so the next call retries. Calls made before the first fetch
      * completes each start their own fetch.
      */
-    public static void getAppConfig(final LogoutCallback logoutCallback) {
+    public static void getAppConfig(final LogoutCallback callback) {
         if (mConfig == null) {
             AccountService accountService = new AccountService();
-            accountService.logout(new LogoutCallback() {
+            accountService.fetchAppConfig(new LogoutCallback() {
                 @Override
                 public void onResult(TGResult result, UpdateInfo config) {
                     if (result.isSuccessful()) {
                         mConfig = config;
-                        if (logoutCallback != null)
-                            logoutCallback.onResult(result, mConfig);
+                        if (callback != null)
+                            callback.onResult(result, mConfig);
                     } else {
-                        if (logoutCallback != null)
-                            logoutCallback.onResult(result, null);
+                        if (callback != null)
+                            callback.onResult(result, null);
                     }
                 }
             });
         } else {
-            if (logoutCallback != null)
-                logoutCallback.onResult(TGResults.SUCCEED, mConfig);
+            if (callback != null)
+                callback.onResult(TGResults.SUCCEED, mConfig);
         }
     }
 
