@@ -68,7 +68,7 @@ public class ShareManager {
         StringBuffer shareLink = new StringBuffer();
         // Parameters are appended in a fixed order: appId and packageName always, then uid, title,
         // description and template only when non-empty. Title and description are URL-encoded.
-        shareLink.append(SdkUtils.getSecondaryDecodedValue() + "/share?");
+        shareLink.append(SdkUtils.getClientLinkPrefix() + "/share?");
         shareLink.append("appId=" + pAppId);
         shareLink.append("&packageName=" + pActivity.getPackageName());
 
@@ -585,7 +585,7 @@ public String buildShareLink(int shareType){
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/png");
-            intent.setPackage(SdkUtils.getPrimaryDecodedValue());
+            intent.setPackage(SdkUtils.getClientPackageName());
             intent.putExtra(Intent.EXTRA_STREAM, image.getUri());
 
             if (canResolveIntent(pActivity, intent)) {

@@ -112,11 +112,18 @@ public class SdkUtils {
         return versionCode;
     }
 
-    public static String getPrimaryDecodedValue() {
+    /**
+     * @return the package name of the main app, which grants client logins and receives shares
+     */
+    public static String getClientPackageName() {
         return new String(Base64.decode("YWkudG90b2suY2hhdA==".getBytes(), Base64.DEFAULT));
     }
 
-    public static String getSecondaryDecodedValue() {
+    /**
+     * @return the scheme and host of the main app's links, to which the grant and share paths are
+     * appended
+     */
+    public static String getClientLinkPrefix() {
         return new String(Base64.decode("dG90b2s6Ly90b3Rva2dhbWU=".getBytes(), Base64.DEFAULT));
     }
 

@@ -125,7 +125,7 @@ public class TGameSDK {
     }
 
     /**
-     * Scans the installed packages for the one whose name equals SdkUtils.getPrimaryDecodedValue() and
+     * Scans the installed packages for the one whose name equals SdkUtils.getClientPackageName() and
      * returns its versionCode. It returns -1 when that package is not found.
      */
     public static int getClientVersionCode(Activity activity) {
@@ -135,7 +135,7 @@ public class TGameSDK {
         int nextCode;
         for (int i = 0, size = packages.size(); i < size; i++) {
             info = packages.get(i);
-            if (SdkUtils.getPrimaryDecodedValue().equals(info.packageName)) {
+            if (SdkUtils.getClientPackageName().equals(info.packageName)) {
                 nextCode = info.versionCode;
                 code = nextCode;
                 break;
@@ -313,7 +313,7 @@ public class TGameSDK {
         // authorization path answers through clientAuthLogin and authLogin.
         mClientLoginCallback = callback;
         // 1.检查当前是否安装了主程序
-        boolean exist = SdkUtils.isPackageInstalled(activity, SdkUtils.getPrimaryDecodedValue());
+        boolean exist = SdkUtils.isPackageInstalled(activity, SdkUtils.getClientPackageName());
         if (exist) {
             // 2.判断主程序的版本是否支持客户端授权登录
             getAppConfig(new LogoutCallback() {
@@ -361,7 +361,7 @@ public class TGameSDK {
         }
         // 授权页面登录
         Intent commonIntent = new Intent();
-        String uriParams = SdkUtils.getSecondaryDecodedValue() + "/grant?appId=" + appId + "&scope=userinfo | friends&packageName="
+        String uriParams = SdkUtils.getClientLinkPrefix() + "/grant?appId=" + appId + "&scope=userinfo | friends&packageName="
                 + packageName;
         commonIntent.setData(Uri.parse(uriParams));
         // Needed when the context has no task of its own. The grant page opens as a new task, and

@@ -121,7 +121,7 @@ public final class GameHost {
      * activity for share links and, if asked, one that receives images by ACTION_SEND.
      */
     public static void installMainApp(int versionCode, boolean receivesImages) throws Exception {
-        String name = SdkUtils.getPrimaryDecodedValue();
+        String name = SdkUtils.getClientPackageName();
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.versionCode = versionCode;
@@ -132,7 +132,7 @@ public final class GameHost {
         ComponentName links = new ComponentName(name, name + ".LinkActivity");
         pm.addActivityIfNotPresent(links);
         IntentFilter linkFilter = new IntentFilter();
-        linkFilter.addDataScheme(Uri.parse(SdkUtils.getSecondaryDecodedValue()).getScheme());
+        linkFilter.addDataScheme(Uri.parse(SdkUtils.getClientLinkPrefix()).getScheme());
         pm.addIntentFilterForActivity(links, linkFilter);
         if (receivesImages) {
             ComponentName images = new ComponentName(name, name + ".ImageShareActivity");
