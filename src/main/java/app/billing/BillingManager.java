@@ -94,20 +94,20 @@ public class BillingManager {
             }
 
             PrefsStore store = new PrefsStore();
-            String[] orderIds = store.getOrderList();
-            if (orderIds != null && orderIds.length > 0) {
-                for (int i = 0; i < orderIds.length; i++) {
-                    String tmp = orderIds[i];
-                    if (TextUtils.isEmpty(tmp))
+            String[] orders = store.getOrderList();
+            if (orders != null && orders.length > 0) {
+                for (int i = 0; i < orders.length; i++) {
+                    String order = orders[i];
+                    if (TextUtils.isEmpty(order))
                         continue;
                     // Each entry is split on "/" into orderId, status, orderRef and orderToken.
                     // Entries with fewer than four parts are skipped, and parts past the fourth
                     // are ignored.
-                    String[] temp = tmp.split("/");
-                    if (temp == null || temp.length <= 3)
+                    String[] fields = order.split("/");
+                    if (fields == null || fields.length <= 3)
                         continue;
 
-                    sendOrderStatus(temp[0], temp[1], temp[2], temp[3]);
+                    sendOrderStatus(fields[0], fields[1], fields[2], fields[3]);
                 }
             }
 

@@ -311,10 +311,10 @@ public class GooglePayHelper {
                 .build();
         // A non-OK launch ends the attempt here. A launch that succeeds reports later through the
         // PurchasesUpdatedListener.
-        BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
-        if (responseCode.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             if (callback != null) {
-                callback.onResult(UNKNOWN(responseCode.getDebugMessage()), null);
+                callback.onResult(UNKNOWN(billingResult.getDebugMessage()), null);
             }
             release();
         }

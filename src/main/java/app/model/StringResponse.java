@@ -21,17 +21,17 @@ public class StringResponse extends ActionResponse {
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                StringResponse actionResponse = new StringResponse();
+                StringResponse stringResponse = new StringResponse();
                 if (jsonObject.has("code")) {
-                    actionResponse.setCode(jsonObject.getInt("code"));
+                    stringResponse.setCode(jsonObject.getInt("code"));
                 }
                 if (jsonObject.has("msg")) {
-                    actionResponse.setMsg(jsonObject.getString("msg"));
+                    stringResponse.setMsg(jsonObject.getString("msg"));
                 }
                 if (jsonObject.has("data")) {
-                    actionResponse.setData(jsonObject.getString("data"));
+                    stringResponse.setData(jsonObject.getString("data"));
                 }
-                return actionResponse;
+                return stringResponse;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

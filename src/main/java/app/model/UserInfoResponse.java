@@ -85,9 +85,9 @@ public class UserInfoResponse extends ActionResponse {
                     userInfoResponse.setMsg(jsonObject.getString("msg"));
                 }
                 if (jsonObject.has("data")) {
-                    TGUserInfo paymentInfo = parseUserInfo(jsonObject.getJSONObject("data"));
-                    if (paymentInfo != null) {
-                        userInfoResponse.setData(paymentInfo);
+                    TGUserInfo userInfo = parseUserInfo(jsonObject.getJSONObject("data"));
+                    if (userInfo != null) {
+                        userInfoResponse.setData(userInfo);
                     }
                 }
                 return userInfoResponse;

@@ -56,12 +56,12 @@ public class ShareManager {
         // Every value in pDataMap must be a String or null. Any other type throws
         // ClassCastException here.
         String ttkUid = (String) pDataMap.get("ttkUid");
-        String linkUrl = (String) pDataMap.get("title");
+        String title = (String) pDataMap.get("title");
         // The description key comes from Presto.getS. shareContent and shareWithActivity fill the
         // map with the same call, so the key must stay identical in all three places.
         String content = (String) pDataMap.get(Presto.getS("5480C523B2B0A1F989C32ADAB032E261"));
-        String linkImg = (String) pDataMap.get("imgUrl");
-        String body = (String) pDataMap.get("link");
+        String imgUrl = (String) pDataMap.get("imgUrl");
+        String link = (String) pDataMap.get("link");
         String shareType = (String) pDataMap.get("template");
 
         Intent shareIntent = new Intent();
@@ -75,8 +75,8 @@ public class ShareManager {
         if (!TextUtils.isEmpty(ttkUid)) {
             shareLink.append("&uid=" + ttkUid);
         }
-        if (!TextUtils.isEmpty(linkUrl)) {
-            shareLink.append("&title=" + Uri.encode(linkUrl));
+        if (!TextUtils.isEmpty(title)) {
+            shareLink.append("&title=" + Uri.encode(title));
         }
         if (!TextUtils.isEmpty(content)) {
             shareLink.append("&description=" + Uri.encode(content));
@@ -88,8 +88,8 @@ public class ShareManager {
         shareIntent.setData(Uri.parse(shareLink.toString()));
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Image URL and link travel as intent extras, not as query parameters of the share URI.
-        shareIntent.putExtra("imgUrl", linkImg);
-        shareIntent.putExtra("link", body);
+        shareIntent.putExtra("imgUrl", imgUrl);
+        shareIntent.putExtra("link", link);
 
         // Stats are reported only when an activity was actually started. Otherwise the share falls
         // back to TGameSDK.share(null).

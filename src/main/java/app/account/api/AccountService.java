@@ -186,15 +186,15 @@ public class AccountService {
 
                 @Override
                 public void requestSuccess(String responseJson) {
-                    TokenRefreshResponse loginResponse = TokenRefreshResponse.parse(responseJson);
-                    if (loginResponse == null ) {
+                    TokenRefreshResponse refreshResponse = TokenRefreshResponse.parse(responseJson);
+                    if (refreshResponse == null ) {
                         if (tokenCallback != null) {
                             tokenCallback.onResult(TGResults.DATA_EXCEPTIONS, null);
                         }
                         return;
                     }
 
-                    if(loginResponse.getCode() == 922) {
+                    if(refreshResponse.getCode() == 922) {
                         prefsStore.setUserId("");
                         prefsStore.setExpireTime(-1);
                         prefsStore.setAccessToken("");
@@ -205,7 +205,7 @@ public class AccountService {
                             tokenCallback.onResult(TGResults.UNAUTHORIZE, null);
                         }
                         return;
-                    } else if(loginResponse.getCode() == 924){
+                    } else if(refreshResponse.getCode() == 924){
                         prefsStore.setUserId("");
                         prefsStore.setExpireTime(-1);
                         prefsStore.setAccessToken("");
@@ -216,13 +216,13 @@ public class AccountService {
                             tokenCallback.onResult(TGResults.UNAUTHORIZE, null);
                         }
                         return;
-                    } else if(loginResponse.getCode() == 921){
+                    } else if(refreshResponse.getCode() == 921){
                         prefsStore.setUserId("");
                         prefsStore.setExpireTime(-1);
                         prefsStore.setAccessToken("");
                         prefsStore.setRefreshToken("");
                         prefsStore.setLoginType(0);
-                        String message = loginResponse.getMsg();
+                        String message = refreshResponse.getMsg();
                         if (!TextUtils.isEmpty(message)) {
                             // Same unescaping as in fetchAppConfig. All backslashes are removed before the
                             // message is parsed as JSON.
@@ -249,9 +249,9 @@ public class AccountService {
                             tokenCallback.onResult(TGResults.FORBIDDEN, null);
                         }
                         return;
-                    } else if (loginResponse.getCode() != 0) {
+                    } else if (refreshResponse.getCode() != 0) {
                         if (tokenCallback != null) {
-                            tokenCallback.onResult(TGResults.CUSTOM(loginResponse.getCode(), loginResponse.getMsg()),null);
+                            tokenCallback.onResult(TGResults.CUSTOM(refreshResponse.getCode(), refreshResponse.getMsg()),null);
                         }
                         return;
                     }
@@ -259,17 +259,17 @@ public class AccountService {
                     // Only the access token, refresh token and expiry are rewritten here. The
                     // stored user id and login type are kept, while the returned TGTokenInfo takes
                     // its user id from the response.
-                    if (loginResponse.getData() != null) {
-                        prefsStore.setAccessToken(loginResponse.getData().getAccessToken());
-                        prefsStore.setRefreshToken(loginResponse.getData().getRefreshToken());
-                        prefsStore.setExpireTime(loginResponse.getData().getAccessExpire());
+                    if (refreshResponse.getData() != null) {
+                        prefsStore.setAccessToken(refreshResponse.getData().getAccessToken());
+                        prefsStore.setRefreshToken(refreshResponse.getData().getRefreshToken());
+                        prefsStore.setExpireTime(refreshResponse.getData().getAccessExpire());
 
                         if (tokenCallback != null) {
-                            TGTokenInfo userInfo = new TGTokenInfo();
-                            userInfo.setUserId(loginResponse.getData().getUserId());
-                            userInfo.setAccessToken(loginResponse.getData().getAccessToken());
+                            TGTokenInfo tokenInfo = new TGTokenInfo();
+                            tokenInfo.setUserId(refreshResponse.getData().getUserId());
+                            tokenInfo.setAccessToken(refreshResponse.getData().getAccessToken());
 
-                            tokenCallback.onResult(TGResults.SUCCEED, userInfo);
+                            tokenCallback.onResult(TGResults.SUCCEED, tokenInfo);
                         }
                         return;
                     }
@@ -288,11 +288,11 @@ public class AccountService {
         // This is the cached path: the values come straight from PrefsStore, and the callback runs
         // before getAvailableToken returns.
         if(tokenCallback != null){
-            TGTokenInfo userInfo = new TGTokenInfo();
-            userInfo.setUserId(prefsStore.getUserId());
-            userInfo.setAccessToken(prefsStore.getAccessToken());
+            TGTokenInfo tokenInfo = new TGTokenInfo();
+            tokenInfo.setUserId(prefsStore.getUserId());
+            tokenInfo.setAccessToken(prefsStore.getAccessToken());
 
-            tokenCallback.onResult(TGResults.SUCCEED, userInfo);
+            tokenCallback.onResult(TGResults.SUCCEED, tokenInfo);
         }
     }
 
@@ -401,11 +401,11 @@ public class AccountService {
      * Logs in with an id token. The error codes are handled as in fetchAppConfig. On success the new
      * session is stored with login type 3, which logoutAccount reads to sign out of Google.
      */
-    public void loginWithIdToken(String referrerId, String idToken, String guestToken, final TGUserInfoCallback userInfoCallback){
+    public void loginWithIdToken(String channel, String idToken, String guestToken, final TGUserInfoCallback userInfoCallback){
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("idToken", idToken);
-        if (!TextUtils.isEmpty(referrerId)) {
-            queryMap.put("channel", referrerId);
+        if (!TextUtils.isEmpty(channel)) {
+            queryMap.put("channel", channel);
         }
         PrefsStore prefsStore = new PrefsStore();
         // A stored inviter id is sent with every login attempt. It is cleared only after a
@@ -551,12 +551,12 @@ public class AccountService {
      * Logs in with a Facebook access token. fbAccessExpire is sent as the given string and is not
      * parsed here.
      */
-    public void loginWithFacebook(String referrerId, String fbAccessToken, String fbAccessExpire, String guestToken, final TGUserInfoCallback userInfoCallback){
+    public void loginWithFacebook(String channel, String fbAccessToken, String fbAccessExpire, String guestToken, final TGUserInfoCallback userInfoCallback){
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("fbAccessToken", fbAccessToken);
         queryMap.put("fbAccessExpire", fbAccessExpire);
-        if (!TextUtils.isEmpty(referrerId)) {
-            queryMap.put("channel", referrerId);
+        if (!TextUtils.isEmpty(channel)) {
+            queryMap.put("channel", channel);
         }
         PrefsStore prefsStore = new PrefsStore();
         String inviterUserId = prefsStore.getInviterUserId();
@@ -691,11 +691,11 @@ public class AccountService {
      * Logs in with a Twitter token pair. twitterUid goes out under the key userId, which is
      * separate from the SDK user id stored on success.
      */
-    public void loginWithTwitter(String referrerId, String authToken, String authTokenSecret, String twitterUid, String guestToken, final TGUserInfoCallback userInfoCallback){
+    public void loginWithTwitter(String channel, String authToken, String authTokenSecret, String twitterUid, String guestToken, final TGUserInfoCallback userInfoCallback){
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("authToken", authToken);
-        if (!TextUtils.isEmpty(referrerId)) {
-            queryMap.put("channel", referrerId);
+        if (!TextUtils.isEmpty(channel)) {
+            queryMap.put("channel", channel);
         }
         queryMap.put("authTokenSecret", authTokenSecret);
         queryMap.put("userId", twitterUid);
@@ -831,11 +831,11 @@ public class AccountService {
      * Logs in with an authorization code. It clears and restores the session like the other
      * provider logins.
      */
-    public void loginWithAuthCode(String referrerId, String authCode, String guestToken, final TGUserInfoCallback userInfoCallback) {
+    public void loginWithAuthCode(String channel, String authCode, String guestToken, final TGUserInfoCallback userInfoCallback) {
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("authCode", authCode);
-        if (!TextUtils.isEmpty(referrerId)) {
-            queryMap.put("channel", referrerId);
+        if (!TextUtils.isEmpty(channel)) {
+            queryMap.put("channel", channel);
         }
         PrefsStore prefsStore = new PrefsStore();
         String inviterUserId = prefsStore.getInviterUserId();
@@ -968,13 +968,13 @@ public class AccountService {
      * Unlike the other login methods, this one does not clear the stored session before sending. A
      * failed device login keeps whatever was stored before.
      */
-    public void loginByDevice(String referrerId, final TGUserInfoCallback userInfoCallback){
+    public void loginByDevice(String channel, final TGUserInfoCallback userInfoCallback){
         Map<String, Object> queryMap = new HashMap<>();
         // The device id is the only credential in this request, together with the optional channel
         // and inviter.
         queryMap.put("uniqDeviceId", SdkUtils.getOrCreateDeviceId());
-        if (!TextUtils.isEmpty(referrerId)) {
-            queryMap.put("channel", referrerId);
+        if (!TextUtils.isEmpty(channel)) {
+            queryMap.put("channel", channel);
         }
 
         final PrefsStore prefsStore = new PrefsStore();

@@ -975,8 +975,8 @@ public class TGameSDK {
             return;
         }
 
-        ShareManager socialService = new ShareManager();
-        socialService.getFriends(callback);
+        ShareManager shareManager = new ShareManager();
+        shareManager.getFriends(callback);
     }
 
     public static void getPlayingFriendsList(Activity activity, final TGPlayingFriendsCallback callback) {
@@ -1007,8 +1007,8 @@ public class TGameSDK {
         }
 
 
-        ShareManager socialService = new ShareManager();
-        socialService.getPlayingFriends(callback);
+        ShareManager shareManager = new ShareManager();
+        shareManager.getPlayingFriends(callback);
     }
 
 
@@ -1231,8 +1231,8 @@ public class TGameSDK {
             return;
         }
 
-        ShareManager socialService = new ShareManager();
-        socialService.shareContent(object, callback);
+        ShareManager shareManager = new ShareManager();
+        shareManager.shareContent(object, callback);
 
     }
 
@@ -1278,8 +1278,8 @@ public class TGameSDK {
         }
 
         mShareCallback = callback;
-        ShareManager socialService = new ShareManager();
-        socialService.shareWithActivity(activity, mAppId, object, mShareCallback);
+        ShareManager shareManager = new ShareManager();
+        shareManager.shareWithActivity(activity, mAppId, object, mShareCallback);
     }
 
     /**

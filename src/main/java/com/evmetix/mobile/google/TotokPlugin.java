@@ -276,9 +276,9 @@ public class TotokPlugin {
         });
     }
 
-    public void currencyInAppPurchase(String productID, String orderID) {
-        // Same as inAppPurchase, except the caller supplies the order id.
-        TGameSDK.payment(UnityPlayer.currentActivity, productID, orderID, new TGPayResultCallback() {
+    public void currencyInAppPurchase(String productID, String currency) {
+        // Same as inAppPurchase, but through the payment-method screen, in the given currency.
+        TGameSDK.payment(UnityPlayer.currentActivity, productID, currency, new TGPayResultCallback() {
             @Override
             public void onResult(TGResult result, OrderInfo orderInfo) {
                 if (result.getResponseCode() == 0) {

@@ -42,7 +42,7 @@ public class UnityNotificationManager extends BroadcastReceiver
      * of 3600000 fires one hour later and wakes the device. Integer flags count as true only when
      * equal to 1.
      */
-    public static void SetNotification(int id, long delay, String title, String message, String ticker, int sound, int vibrate, int lights, String bigIcon, String smallIcon, int color, int largeIconType, String className, String group, int isNightPush) 
+    public static void SetNotification(int id, long delay, String title, String message, String ticker, int sound, int vibrate, int lights, String bigIcon, String smallIcon, int color, int alarmType, String className, String group, int isNightPush) 
     {
         Activity context             = UnityPlayer.currentActivity;
         AlarmManager alarmManager   = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -65,13 +65,13 @@ public class UnityNotificationManager extends BroadcastReceiver
         notificationIntent.putExtra("nightPush", isNightPush == 1);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-	        // largeIconType picks the alarm kind. 2 is exact even while idle, 1 is exact, and
+	        // alarmType picks the alarm kind. 2 is exact even while idle, 1 is exact, and
 	        // anything else is inexact. Before M, the alarm is always inexact.
-	        if (largeIconType == 2) {
+	        if (alarmType == 2) {
 				// The request code is id, and CancelNotification matches on it. Intents that
 				// differ only in extras count as the same PendingIntent, so its extras are updated.
 				alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-			} else if (largeIconType == 1) {
+			} else if (alarmType == 1) {
 				alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			} else {
 				alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -137,7 +137,7 @@ public class UnityNotificationManager extends BroadcastReceiver
         PendingIntent pending = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        	String CHANNEL_DEFAULT_IMPORTANCE = "FantasyTown";
+        	String channelId = "FantasyTown";
         	
         	int icon = context.getApplicationInfo().labelRes;
         	NotificationManager mngr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -148,10 +148,10 @@ public class UnityNotificationManager extends BroadcastReceiver
         	preferences = context.getSharedPreferences("FantasyTownChannel", Context.MODE_PRIVATE);
         	
         	if (preferences.getBoolean("FantasyTownChannelCreate", false) == false) {
-		        String name = CHANNEL_DEFAULT_IMPORTANCE + "Sequence";
+		        String name = channelId + "Sequence";
 		        int importance = NotificationManager.IMPORTANCE_LOW;
 		        
-		        NotificationChannel channel = new NotificationChannel(CHANNEL_DEFAULT_IMPORTANCE, name, importance);
+		        NotificationChannel channel = new NotificationChannel(channelId, name, importance);
 		        NotificationChannelGroup nt = new NotificationChannelGroup(group, group);
 		        
 		        mngr.createNotificationChannelGroup(nt);
@@ -177,11 +177,11 @@ public class UnityNotificationManager extends BroadcastReceiver
         	}
     	    
     	    Resources resources = context.getResources();
-    	    Notification notification = new NotificationCompat.Builder(context, CHANNEL_DEFAULT_IMPORTANCE)
+    	    Notification notification = new NotificationCompat.Builder(context, channelId)
         							.setAutoCancel(true)
         							.setContentTitle(title)
         							.setContentText(message)
-        							.setChannelId(CHANNEL_DEFAULT_IMPORTANCE)
+        							.setChannelId(channelId)
         							.setGroup(group)
         							.setStyle(new NotificationCompat.BigTextStyle()
         							.bigText(message))
@@ -202,11 +202,11 @@ public class UnityNotificationManager extends BroadcastReceiver
     	    // id 0 is replaced by that summary.
     	    mngr.notify(id, notification);
     	    
-    	    Notification groupNotif = new NotificationCompat.Builder(context, CHANNEL_DEFAULT_IMPORTANCE)
+    	    Notification groupNotif = new NotificationCompat.Builder(context, channelId)
 				.setAutoCancel(true)
 				.setContentTitle(title)
 				.setContentText(message)
-				.setChannelId(CHANNEL_DEFAULT_IMPORTANCE)
+				.setChannelId(channelId)
 				.setGroup(group)
 				.setGroupSummary(true)
 				.setStyle(new NotificationCompat.InboxStyle())

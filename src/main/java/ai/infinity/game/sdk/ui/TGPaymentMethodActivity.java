@@ -205,12 +205,12 @@ public class TGPaymentMethodActivity extends Activity {
 		btSubmit.setEnabled(false);
 		newPayOrder(mSkuId, mCurrency, type, new ResultCallback() {
 			@Override
-			public void onResult(TGResult result, PaymentInfo payOrderResult) {
+			public void onResult(TGResult result, PaymentInfo paymentInfo) {
 				btSubmit.setEnabled(true);
 				if(result.isSuccessful()){
-					String url = payOrderResult.getPayUrl();
-					String orderRef = payOrderResult.getOrderRef();
-					String orderId = payOrderResult.getOrderId();
+					String url = paymentInfo.getPayUrl();
+					String orderRef = paymentInfo.getOrderRef();
+					String orderId = paymentInfo.getOrderId();
 					toPayby(url,orderRef,orderId);
 				}else{
 					if (TGameSDK.mPayCallback != null) {
@@ -224,33 +224,33 @@ public class TGPaymentMethodActivity extends Activity {
 
 	}
 
-	public void newPayOrder(String mSkuId,String mCurrency, int mPayType, final ResultCallback payResultCallback){
+	public void newPayOrder(String skuId,String currency, int payType, final ResultCallback payResultCallback){
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("env", TGameSDK.PAY_ENV);
-		params.put("sku", mSkuId);
-		params.put("currency", mCurrency);
-		params.put("method", mPayType);
+		params.put("sku", skuId);
+		params.put("currency", currency);
+		params.put("method", payType);
 
 		HttpClient.ApiCallback responseListener = new HttpClient.ApiCallback() {
 			@Override
 			public void requestSuccess(String body) {
 				PrefsStore prefsStore = new PrefsStore();
-				PaymentResponse payOrderResponse = PaymentResponse.parse(body);
-				if(payOrderResponse == null){
+				PaymentResponse paymentResponse = PaymentResponse.parse(body);
+				if(paymentResponse == null){
 					if(payResultCallback!=null){
 						payResultCallback.onResult(TGResults.DATA_EXCEPTIONS,null);
 					}
 				}else{
-					if(payOrderResponse.getCode() == 0){ //获取订单成功
-						if(payOrderResponse.getData()!=null && !TextUtils.isEmpty(payOrderResponse.getData().getPayUrl())){
-							payResultCallback.onResult(TGResults.SUCCEED,payOrderResponse.getData());
+					if(paymentResponse.getCode() == 0){ //获取订单成功
+						if(paymentResponse.getData()!=null && !TextUtils.isEmpty(paymentResponse.getData().getPayUrl())){
+							payResultCallback.onResult(TGResults.SUCCEED,paymentResponse.getData());
 						}else{
 							if(payResultCallback!=null){
 								payResultCallback.onResult(TGResults.UNKNOWN,null);
 							}
 						}
-					}else if(payOrderResponse.getCode() == 922){
+					}else if(paymentResponse.getCode() == 922){
 						prefsStore.setUserId("");
 						prefsStore.setAccessToken("");
 						prefsStore.setRefreshToken("");
@@ -260,7 +260,7 @@ public class TGPaymentMethodActivity extends Activity {
 						if(payResultCallback!=null){
 							payResultCallback.onResult(TGResults.UNAUTHORIZE,null);
 						}
-					}else if(payOrderResponse.getCode() == 924){
+					}else if(paymentResponse.getCode() == 924){
 						prefsStore.setUserId("");
 						prefsStore.setAccessToken("");
 						prefsStore.setRefreshToken("");
@@ -270,13 +270,13 @@ public class TGPaymentMethodActivity extends Activity {
 						if(payResultCallback!=null){
 							payResultCallback.onResult(TGResults.UNAUTHORIZE,null);
 						}
-					}else if(payOrderResponse.getCode() == 921){
+					}else if(paymentResponse.getCode() == 921){
 						prefsStore.setUserId("");
 						prefsStore.setExpireTime(-1);
 						prefsStore.setAccessToken("");
 						prefsStore.setRefreshToken("");
 						prefsStore.setLoginType(0);
-						String temp = payOrderResponse.getMsg();
+						String temp = paymentResponse.getMsg();
 						if (!TextUtils.isEmpty(temp)) {
 							temp = temp.replace("\\", "");
 							long expired = 0;
@@ -300,7 +300,7 @@ public class TGPaymentMethodActivity extends Activity {
 						}
 					}else{
 						if(payResultCallback!=null){
-							payResultCallback.onResult(TGResults.CUSTOM(payOrderResponse.getCode(),payOrderResponse.getMsg()),null);
+							payResultCallback.onResult(TGResults.CUSTOM(paymentResponse.getCode(),paymentResponse.getMsg()),null);
 						}
 					}
 				}
