@@ -333,7 +333,7 @@ public class GooglePayHelper {
         consumedTokens.add(params.getPurchaseToken());
         final ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
             }
         };
         if (billingClient == null) {

@@ -20,7 +20,7 @@ public class OrderResponse extends ActionResponse {
     public static OrderInfo parseOrderInfo(JSONObject jsonObject) {
         // The key for the checked value is produced by this call instead of being written here. It
         // is fetched on every call, even when the input is null.
-        String _v = Presto.getS("6A2F93F665D63277C20100F59216540F");
+        String checkedKey = Presto.getS("6A2F93F665D63277C20100F59216540F");
         if (jsonObject != null) {
             try {
                 OrderInfo orderInfo = new OrderInfo();
@@ -58,8 +58,8 @@ public class OrderResponse extends ActionResponse {
                 }
                 // Read with getInt, so a non-integer value under this key discards the whole
                 // OrderInfo.
-                if (jsonObject.has(_v)) {
-                    orderInfo.setChecked(jsonObject.getInt(_v));
+                if (jsonObject.has(checkedKey)) {
+                    orderInfo.setChecked(jsonObject.getInt(checkedKey));
                 }
                 return orderInfo;
             } catch (JSONException e) {

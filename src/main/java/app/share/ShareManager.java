@@ -97,8 +97,8 @@ public class ShareManager {
             pActivity.startActivity(shareIntent);
 
             StatsReporter statsReporter = new StatsReporter();
-            PrefsStore ss = new PrefsStore();
-            statsReporter.reportShare(ss.getUserId(), "Notice");
+            PrefsStore store = new PrefsStore();
+            statsReporter.reportShare(store.getUserId(), "Notice");
         } else {
             TGameSDK.share(null);
         }
@@ -106,10 +106,10 @@ public class ShareManager {
     }
 
     /** Returns true if at least one activity can handle the given intent. */
-    public static boolean canResolveIntent(Activity ac, Intent intent) {
+    public static boolean canResolveIntent(Activity activity, Intent intent) {
         // Flags 0 means no match filtering, so any activity whose filter accepts the intent
         // counts.
-        List<ResolveInfo> resolvers = ac.getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> resolvers = activity.getPackageManager().queryIntentActivities(intent, 0);
         return resolvers.size() > 0;
     }
 
@@ -260,9 +260,9 @@ public String buildShareLink(int shareType){
     public void getFriends(final TGFriendsCallback friendsCallback) {
 
         //登录类型不为2时不允许调用此接口.
-        PrefsStore ss = new PrefsStore();
+        PrefsStore store = new PrefsStore();
         // Friend lists require login type 2, as shareContent does.
-        if(2 !=ss.getLoginType()) {
+        if(2 !=store.getLoginType()) {
             if (friendsCallback != null)
                 friendsCallback.onResult(TGResults.NO_PERMISSION_TO_CAL_THIS_API, null);
             return;
@@ -301,15 +301,15 @@ public String buildShareLink(int shareType){
                     }
                 } else if (response.getCode() == 922) {
                     //不合法的token
-                    ss.setUserId("");
+                    store.setUserId("");
                     // Clearing the session sets the login type to 0, so later calls fail the
                     // login-type-2 check until the user logs in again. The store is cleared before
                     // loginExpired runs, so a handler that reads the store sees the logged-out
                     // state.
-                    ss.setExpireTime(-1L);
-                    ss.setAccessToken("");
-                    ss.setRefreshToken("");
-                    ss.setLoginType(0);
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
                     TGameSDK.loginExpired();
                     if (friendsCallback == null) {
                         return;
@@ -317,11 +317,11 @@ public String buildShareLink(int shareType){
                     friendsCallback.onResult(TGResults.UNAUTHORIZE, null);
                 } else if (response.getCode() == 924) {
                     //账号异常,踢号了
-                    ss.setUserId("");
-                    ss.setExpireTime(-1L);
-                    ss.setAccessToken("");
-                    ss.setRefreshToken("");
-                    ss.setLoginType(0);
+                    store.setUserId("");
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
                     TGameSDK.accountKickedCallback();
                     if (friendsCallback == null) {
                         return;
@@ -329,11 +329,11 @@ public String buildShareLink(int shareType){
                     friendsCallback.onResult(TGResults.UNAUTHORIZE, null);
                 } else if (response.getCode() == 921) {
                     //用户被冻结
-                    ss.setUserId("");
-                    ss.setExpireTime(-1L);
-                    ss.setAccessToken("");
-                    ss.setRefreshToken("");
-                    ss.setLoginType(0);
+                    store.setUserId("");
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
 
                     String message = response.getMsg();
                     if (!TextUtils.isEmpty(message)) {
@@ -343,17 +343,17 @@ public String buildShareLink(int shareType){
                         message = message.replace("\\", "");
 
                         try {
-                            JSONObject fObj = new JSONObject(message);
+                            JSONObject messageJson = new JSONObject(message);
                             String reason = null;
                             // When the keys are missing, forbiddenCallback gets expired 0 and
                             // reason null.
                             long expired = 0;
-                            if (fObj.has("reason")) {
-                                reason = fObj.getString("reason");
+                            if (messageJson.has("reason")) {
+                                reason = messageJson.getString("reason");
                             }
 
-                            if (fObj.has("expired")) {
-                                expired = fObj.getLong("expired");
+                            if (messageJson.has("expired")) {
+                                expired = messageJson.getLong("expired");
                             }
                             TGameSDK.forbiddenCallback(expired, reason);
                         } catch (JSONException e) {
@@ -387,8 +387,8 @@ public String buildShareLink(int shareType){
     public void getPlayingFriends(final TGPlayingFriendsCallback friendsCallback) {
 
         //登录类型不为2时不允许调用此接口.
-        PrefsStore ss = new PrefsStore();
-        if(2 !=ss.getLoginType()) {
+        PrefsStore store = new PrefsStore();
+        if(2 !=store.getLoginType()) {
             if (friendsCallback != null)
                 friendsCallback.onResult(TGResults.NO_PERMISSION_TO_CAL_THIS_API, null);
             return;
@@ -420,11 +420,11 @@ public String buildShareLink(int shareType){
                     }
                 } else if (response.getCode() == 922) {
                     //不合法的token
-                    ss.setUserId("");
-                    ss.setExpireTime(-1L);
-                    ss.setAccessToken("");
-                    ss.setRefreshToken("");
-                    ss.setLoginType(0);
+                    store.setUserId("");
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
                     TGameSDK.loginExpired();
                     if (friendsCallback == null) {
                         return;
@@ -432,11 +432,11 @@ public String buildShareLink(int shareType){
                     friendsCallback.onResult(TGResults.UNAUTHORIZE, null);
                 } else if (response.getCode() == 924) {
                     //账号异常,踢号了
-                    ss.setUserId("");
-                    ss.setExpireTime(-1L);
-                    ss.setAccessToken("");
-                    ss.setRefreshToken("");
-                    ss.setLoginType(0);
+                    store.setUserId("");
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
                     TGameSDK.accountKickedCallback();
                     if (friendsCallback == null) {
                         return;
@@ -444,26 +444,26 @@ public String buildShareLink(int shareType){
                     friendsCallback.onResult(TGResults.UNAUTHORIZE, null);
                 } else if (response.getCode() == 921) {
                     //用户被冻结
-                    ss.setUserId("");
-                    ss.setExpireTime(-1L);
-                    ss.setAccessToken("");
-                    ss.setRefreshToken("");
-                    ss.setLoginType(0);
+                    store.setUserId("");
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
 
                     String message = response.getMsg();
                     if (!TextUtils.isEmpty(message)) {
                         message = message.replace("\\", "");
 
                         try {
-                            JSONObject fObj = new JSONObject(message);
+                            JSONObject messageJson = new JSONObject(message);
                             String reason = null;
                             long expired = 0;
-                            if (fObj.has("reason")) {
-                                reason = fObj.getString("reason");
+                            if (messageJson.has("reason")) {
+                                reason = messageJson.getString("reason");
                             }
 
-                            if (fObj.has("expired")) {
-                                expired = fObj.getLong("expired");
+                            if (messageJson.has("expired")) {
+                                expired = messageJson.getLong("expired");
                             }
                             TGameSDK.forbiddenCallback(expired, reason);
                         } catch (JSONException e) {
@@ -602,8 +602,8 @@ public String buildShareLink(int shareType){
 
             // ShowOff is reported in both branches, whether or not a receiver was found.
             StatsReporter statsReporter = new StatsReporter();
-            PrefsStore ss = new PrefsStore();
-            statsReporter.reportShare(ss.getUserId(), "ShowOff");
+            PrefsStore store = new PrefsStore();
+            statsReporter.reportShare(store.getUserId(), "ShowOff");
         }
     }
 
@@ -627,10 +627,10 @@ public String buildShareLink(int shareType){
                 // even when parsing fails or the server returns a non-zero code. Only shareContent
                 // sets template to "register" (for InviteObject), so any other map, including one
                 // without a template, is counted as Notice.
-                String t = "register".equals(pReqData.get("template")) ? "Invite" : "Notice";
+                String shareType = "register".equals(pReqData.get("template")) ? "Invite" : "Notice";
                 StatsReporter statsReporter = new StatsReporter();
-                PrefsStore ss = new PrefsStore();
-                statsReporter.reportShare(ss.getUserId(), t);
+                PrefsStore store = new PrefsStore();
+                statsReporter.reportShare(store.getUserId(), shareType);
                 if (response == null) {
                     if (pCallBack != null) {
                         pCallBack.onResult(TGResults.DATA_EXCEPTIONS);
@@ -681,15 +681,15 @@ public String buildShareLink(int shareType){
                         message = message.replace("\\", "");
 
                         try {
-                            JSONObject fObj = new JSONObject(message);
+                            JSONObject messageJson = new JSONObject(message);
                             String reason = null;
                             long expired = 0;
-                            if (fObj.has("reason")) {
-                                reason = fObj.getString("reason");
+                            if (messageJson.has("reason")) {
+                                reason = messageJson.getString("reason");
                             }
 
-                            if (fObj.has("expired")) {
-                                expired = fObj.getLong("expired");
+                            if (messageJson.has("expired")) {
+                                expired = messageJson.getLong("expired");
                             }
                             TGameSDK.forbiddenCallback(expired, reason);
                         } catch (JSONException e) {

@@ -1336,16 +1336,16 @@ public class AccountService {
             // grant, so the next Google login must grant access again. Listeners bound to an
             // activity are removed when it stops, so these may never fire.
             googleSignInClient.signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
-                public final void onComplete(@NonNull Task<Void> it) {
-                    if (it.isSuccessful()){
+                public final void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()){
                     }
                 }
             });
             // Revoking runs in parallel with sign-out rather than after it. Neither result is
             // waited on before this method returns.
             googleSignInClient.revokeAccess().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
-                public final void onComplete(@NonNull Task<Void> it) {
-                    if (it.isSuccessful()){
+                public final void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()){
                     }
                 }
             });

@@ -79,8 +79,8 @@ public class PrefsStore {
                     }
                     String[] detailList = info.split("/");
                     if (detailList != null && detailList.length > 0){
-                        String orderId2 = detailList[0];
-                        if (!orderId.equals(orderId2)) {
+                        String storedOrderId = detailList[0];
+                        if (!orderId.equals(storedOrderId)) {
                            if(buffer.length() == 0) {
                                buffer.append(info);
                            } else {

@@ -623,10 +623,10 @@ public class TGameSDK {
 
         mPayCallback = payCallback;
         Intent intent = new Intent(activity, TGPaymentMethodActivity.class);
-        Bundle mBundle = new Bundle();
-        mBundle.putString("skuId", skuId);
-        mBundle.putString("currency", currency);
-        intent.putExtras(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putString("skuId", skuId);
+        bundle.putString("currency", currency);
+        intent.putExtras(bundle);
         activity.startActivity(intent);
     }
 
@@ -785,7 +785,7 @@ public class TGameSDK {
             return;
         }
 
-        AppsFlyerConversionListener mAppsFlyerConversionListener = new AppsFlyerConversionListener() {
+        AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> map) {
                 for (String attrName : map.keySet())
@@ -813,7 +813,7 @@ public class TGameSDK {
             }
         };
 
-        AppsFlyerLib.getInstance().init(mAfDevKey, mAppsFlyerConversionListener, application);
+        AppsFlyerLib.getInstance().init(mAfDevKey, conversionListener, application);
         AppsFlyerLib.getInstance().startTracking(application);
     }
 
@@ -1121,11 +1121,11 @@ public class TGameSDK {
                     if (!TextUtils.isEmpty(path)) {
 
                         if (path.contains("?")) {
-                            int index1 = path.indexOf("?");
-                            if (index1 > 0) {
-                                String a = path.substring(0, index1);
-                                if (!TextUtils.isEmpty(a) && !"0".equals(a)) {
-                                    inviterUserId = a;
+                            int queryIndex = path.indexOf("?");
+                            if (queryIndex > 0) {
+                                String userId = path.substring(0, queryIndex);
+                                if (!TextUtils.isEmpty(userId) && !"0".equals(userId)) {
+                                    inviterUserId = userId;
                                 }
                             }
                         } else {
@@ -1519,11 +1519,11 @@ public class TGameSDK {
             return;
         }
         PrefsStore store = new PrefsStore();
-        String userId1 = store.getUserId();
-        if (TextUtils.isEmpty(userId1)) {
+        String storedUserId = store.getUserId();
+        if (TextUtils.isEmpty(storedUserId)) {
             return;
         }
-        if (userId.equals(userId1)) {
+        if (userId.equals(storedUserId)) {
             PrefsStore prefsStore = new PrefsStore();
             prefsStore.setAccessToken("");
             prefsStore.setRefreshToken("");

@@ -17,10 +17,10 @@ class FantasyTownPhoneStateListener extends PhoneStateListener
 	long durationTime = 0;
 	long startTime = 0;
 	
-	public void Init(VideoView videoView, long lt) 
+	public void Init(VideoView videoView, long startTime) 
 	{
 		this.videoView = videoView;
-		startTime = lt;
+		this.startTime = startTime;
 	}
 
 	@Override

@@ -170,12 +170,12 @@ public class IndicatorPlugin
 	
 	private RelativeLayout CreateRelativeLayout(Activity _act)
 	{
-		RelativeLayout rLayout_ = new RelativeLayout(_act);
-		_act.addContentView(rLayout_, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		RelativeLayout layout = new RelativeLayout(_act);
+		_act.addContentView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		// A fully transparent background keeps the game visible under the overlay.
-		rLayout_.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		layout.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		
-		return rLayout_;
+		return layout;
 	}
 	
 	private ProgressBar CreateProgressBar(Activity _act)

@@ -30,11 +30,11 @@ public class StrokeTextView extends TextView
 		strokeColor = Color.WHITE;
 	}
 	
-	public void EnableStroke(boolean sk, float sw, int sc)
+	public void EnableStroke(boolean enable, float width, int color)
 	{
-		stroke = sk;
-		strokeWidth = sw;
-		strokeColor = sc;
+		stroke = enable;
+		strokeWidth = width;
+		strokeColor = color;
 	}
 	
 	/**

@@ -53,13 +53,13 @@ public class TotokPlugin {
                     // init never reports kicks.
                     TGameSDK.addAccountKickedNotification(new TGAccountKickedNotification() {
                         @Override
-                        public void onResult(String s) {
+                        public void onResult(String message) {
                             // An empty kick reason is replaced, so the Unity handler always
                             // receives text.
-                            if(s.equals("") || s.equals(null) ) {
-                                s = "kicked string empty";
+                            if(message.equals("") || message.equals(null) ) {
+                                message = "kicked string empty";
                             }
-                            UnityPlayer.UnitySendMessage(gameobjectName,"CallbackAddAccountKickedNotification",s);
+                            UnityPlayer.UnitySendMessage(gameobjectName,"CallbackAddAccountKickedNotification",message);
                         }
                     });
                 } else {

@@ -152,9 +152,9 @@ public class UnityNotificationManager extends BroadcastReceiver
 		        int importance = NotificationManager.IMPORTANCE_LOW;
 		        
 		        NotificationChannel channel = new NotificationChannel(channelId, name, importance);
-		        NotificationChannelGroup nt = new NotificationChannelGroup(group, group);
+		        NotificationChannelGroup channelGroup = new NotificationChannelGroup(group, group);
 		        
-		        mngr.createNotificationChannelGroup(nt);
+		        mngr.createNotificationChannelGroup(channelGroup);
 		
 		        channel.setGroup(group);
 		        
@@ -298,11 +298,11 @@ public class UnityNotificationManager extends BroadcastReceiver
         
         // FLAG_NO_CREATE returns null when no alarm with this id exists. Extras are ignored in the
         // match, so the id alone is enough.
-        PendingIntent pI = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_NO_CREATE);
         
-        if (pI != null) {
-        	alarmManager.cancel(pI);
-        	pI.cancel();
+        if (pendingIntent != null) {
+        	alarmManager.cancel(pendingIntent);
+        	pendingIntent.cancel();
         }
     }
     

@@ -87,7 +87,7 @@ public class TGPaymentMethodActivity extends Activity {
 
 		llGoogle.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!rbGoogle.isChecked()) {
 					rbGoogle.setChecked(true);
 					rbVisa.setChecked(false);
@@ -100,7 +100,7 @@ public class TGPaymentMethodActivity extends Activity {
 
 		llVisa.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!rbVisa.isChecked()) {
 					rbGoogle.setChecked(false);
 					rbVisa.setChecked(true);
@@ -113,7 +113,7 @@ public class TGPaymentMethodActivity extends Activity {
 
 		llMastercard.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!rbMastercard.isChecked()) {
 					rbGoogle.setChecked(false);
 					rbVisa.setChecked(false);
@@ -126,7 +126,7 @@ public class TGPaymentMethodActivity extends Activity {
 
 		llPayby.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!rbPayby.isChecked()) {
 					rbGoogle.setChecked(false);
 					rbVisa.setChecked(false);
@@ -139,14 +139,14 @@ public class TGPaymentMethodActivity extends Activity {
 
 		btSubmit.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				switch (payMethod){
 					case 0: //Google支付
 						new GooglePayHelper(TGPaymentMethodActivity.this, mSkuId,new TGPayResultCallback() {
 							@Override
-							public void onResult(TGResult tGResult, OrderInfo orderInfo) {
+							public void onResult(TGResult result, OrderInfo orderInfo) {
 								if (TGameSDK.mPayCallback != null) {
-									TGameSDK.mPayCallback.onResult(tGResult,orderInfo);
+									TGameSDK.mPayCallback.onResult(result,orderInfo);
 									TGameSDK.mPayCallback = null;
 								}
 								TGPaymentMethodActivity.this.finish();
@@ -183,10 +183,10 @@ public class TGPaymentMethodActivity extends Activity {
 	}
 
 	public boolean isShouldFinish(View v, MotionEvent event) {
-		int[] l = {0,0};
-		llPay.getLocationInWindow(l);
-		int left = l[0];
-		int top = l[1];
+		int[] loc = {0,0};
+		llPay.getLocationInWindow(loc);
+		int left = loc[0];
+		int top = loc[1];
 		int bottom = top + llPay.getHeight();
 		int right = left + llPay.getWidth();
 		if(event.getX()>left && event.getX()<right && event.getY()>top && event.getY()<bottom){
@@ -276,18 +276,18 @@ public class TGPaymentMethodActivity extends Activity {
 						prefsStore.setAccessToken("");
 						prefsStore.setRefreshToken("");
 						prefsStore.setLoginType(0);
-						String temp = paymentResponse.getMsg();
-						if (!TextUtils.isEmpty(temp)) {
-							temp = temp.replace("\\", "");
+						String message = paymentResponse.getMsg();
+						if (!TextUtils.isEmpty(message)) {
+							message = message.replace("\\", "");
 							long expired = 0;
 							String reason = null;
 							try {
-								JSONObject js = new JSONObject(temp);
-								if (js.has("reason")) {
-									reason = js.getString("reason");
+								JSONObject messageJson = new JSONObject(message);
+								if (messageJson.has("reason")) {
+									reason = messageJson.getString("reason");
 								}
-								if (js.has("expired")) {
-									expired = js.getLong("expired");
+								if (messageJson.has("expired")) {
+									expired = messageJson.getLong("expired");
 								}
 								TGameSDK.forbiddenCallback(expired, reason);
 							} catch (JSONException e) {
@@ -325,14 +325,14 @@ public class TGPaymentMethodActivity extends Activity {
 	}
 
 	public void toPayby(String url,String orderRef,String orderId){
-		Bundle mBundle = new Bundle();
-		mBundle.putString("url",url);
-		mBundle.putString("orderRef",orderRef);
-		mBundle.putString("orderId",orderId);
-		mBundle.putString("skuId",mSkuId);
-		mBundle.putString("currency",mCurrency);
+		Bundle bundle = new Bundle();
+		bundle.putString("url",url);
+		bundle.putString("orderRef",orderRef);
+		bundle.putString("orderId",orderId);
+		bundle.putString("skuId",mSkuId);
+		bundle.putString("currency",mCurrency);
 		Intent intent = new Intent(TGPaymentMethodActivity.this,TGPayByActivity.class);
-		intent.putExtras(mBundle);
+		intent.putExtras(bundle);
 		startActivity(intent);
 		finish();
 	}
