@@ -446,7 +446,7 @@ public class TGameSDK {
     }
 
     /**
-     * Read by initTajoy during init, so call this before init to affect Tapjoy.
+     * Read by initTapjoy during init, so call this before init to affect Tapjoy.
      */
     public static void openLogInfo() {
         isShowLog = true;
@@ -765,7 +765,7 @@ public class TGameSDK {
         getAppConfig(null);
 
         subscribeToAllTopic();
-        initTajoy(application);
+        initTapjoy(application);
         initAppsFlyer(application);
     }
 
@@ -817,7 +817,7 @@ public class TGameSDK {
         AppsFlyerLib.getInstance().startTracking(application);
     }
 
-    public static void initTajoy(Application application) {
+    public static void initTapjoy(Application application) {
         if (mTapjoyKey == null) {
             return;
         }

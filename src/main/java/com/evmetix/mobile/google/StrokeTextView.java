@@ -40,7 +40,7 @@ public class StrokeTextView extends TextView
 	/**
 	 * Resets to no stroke, width 0 and white.
 	 */
-	public void DiableStroke()
+	public void DisableStroke()
 	{
 		initView();
 	}

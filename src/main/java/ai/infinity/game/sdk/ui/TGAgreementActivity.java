@@ -30,7 +30,7 @@ import com.bishopsoft.Presto.SDK.Presto;
  * and UNKNOWN on any other exit, and is cleared after one use.
  */
 public class TGAgreementActivity extends Activity {
-    public ProgressBar prograssBar;
+    public ProgressBar progressBar;
     public LinearLayout llAll;
     public LinearLayout llAgreement;
     public WebView webView;
@@ -57,7 +57,7 @@ public class TGAgreementActivity extends Activity {
         wm.getDefaultDisplay().getMetrics(dm);
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
-        prograssBar = findViewById(Presto.getNS("25068C52A3C56E8298EB7669550908DF"));
+        progressBar = findViewById(Presto.getNS("25068C52A3C56E8298EB7669550908DF"));
         llAll = findViewById(Presto.getNS("5FFEB6A9851FA6391FA15CFBF13078E2"));
         llAgreement = findViewById(Presto.getNS("EED4A40AA085411E1DF83152D49ADB76"));
         webView = findViewById(Presto.getNS("2FA1C3DD5EF36C2A6398F25BFBFEC517"));
@@ -94,13 +94,13 @@ public class TGAgreementActivity extends Activity {
 
                 // 加载完成时隐藏进度条，否则显示并更新进度
                 if (newProgress == 100) {
-                    prograssBar.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
                 } else {
-                    if (View.INVISIBLE == prograssBar.getVisibility()) {
+                    if (View.INVISIBLE == progressBar.getVisibility()) {
 
-                        prograssBar.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
-                    prograssBar.setProgress(newProgress);
+                    progressBar.setProgress(newProgress);
                 }
                 super.onProgressChanged(view, newProgress);
             }

@@ -77,7 +77,7 @@ public class TGFacebookLoginActivity extends Activity {
         });
     }
 
-    public void fackbookLogin() {
+    public void facebookLogin() {
 
         // 先判断当前模式
         int loginType = TGameSDK.getLoginType();
@@ -160,7 +160,7 @@ public class TGFacebookLoginActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        fackbookLogin();
+        facebookLogin();
 
     }
 

@@ -26,7 +26,7 @@ import com.bishopsoft.Presto.SDK.Presto;
 @SuppressLint("SetJavaScriptEnabled")
 public class TGPayByActivity extends Activity{
 
-	public ProgressBar prograssBar;
+	public ProgressBar progressBar;
 	public WebView webView;
 
 	public String url;
@@ -93,7 +93,7 @@ public class TGPayByActivity extends Activity{
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void init() {
-		prograssBar = (ProgressBar) findViewById(Presto.getNS("25068C52A3C56E8298EB7669550908DF"));
+		progressBar = (ProgressBar) findViewById(Presto.getNS("25068C52A3C56E8298EB7669550908DF"));
 		webView = (WebView) findViewById(Presto.getNS("2FA1C3DD5EF36C2A6398F25BFBFEC517"));
 		settings();
 		webView.loadUrl(url);
@@ -102,12 +102,12 @@ public class TGPayByActivity extends Activity{
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				if (newProgress == 100) {
-					prograssBar.setVisibility(View.INVISIBLE);// 加载完网页进度条消失
+					progressBar.setVisibility(View.INVISIBLE);// 加载完网页进度条消失
 				} else {
-					if (View.INVISIBLE == prograssBar.getVisibility()) {// 开始加载网页时显示进度条
-						prograssBar.setVisibility(View.VISIBLE);
+					if (View.INVISIBLE == progressBar.getVisibility()) {// 开始加载网页时显示进度条
+						progressBar.setVisibility(View.VISIBLE);
 					}
-					prograssBar.setProgress(newProgress);
+					progressBar.setProgress(newProgress);
 				}
 				super.onProgressChanged(view, newProgress);
 			}
