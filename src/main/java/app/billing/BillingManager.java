@@ -116,8 +116,6 @@ public class BillingManager {
             if (pendingConsumes == 0) {
                 disconnect();
             }
-        } else {
-            int tmp = billingResult.getResponseCode();
         }
     }
 
@@ -216,9 +214,8 @@ public class BillingManager {
                 if (res == null)
                     return;
 
-                PrefsStore s = new PrefsStore();
                 if (res.getCode() == 0) {
-                    s.removeOrderById(orderId);
+                    new PrefsStore().removeOrderById(orderId);
                 }
             }
 
@@ -245,8 +242,7 @@ public class BillingManager {
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
-                    int tmp = billingResult.getResponseCode();
-                    if (tmp == BillingClient.BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         connected = true;
                         runnable.run();
                     }

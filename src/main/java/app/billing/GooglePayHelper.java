@@ -150,18 +150,14 @@ public class GooglePayHelper {
                             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                                 //PURCHASE_CANCELED
                                 //Persist that the Order was Canceled
-                                PrefsStore sp;
-                                sp = new PrefsStore();
                                 // Cancellation and the generic failure branch below record and
                                 // report the same status value.
-                                sp.addOrder(getCurrentOrderId(), "2", "", "");
+                                new PrefsStore().addOrder(getCurrentOrderId(), "2", "", "");
                                 reportOrderStatus(getCurrentOrderId(), "2", null, null);
                             } else {
                                 //PURCHASE_DEFERRED,PURCHASE_FAILURE
                                 //Persist that the Order was Deferred/Failed
-                                PrefsStore sp;
-                                sp = new PrefsStore();
-                                sp.addOrder(getCurrentOrderId(), "2", "", "");
+                                new PrefsStore().addOrder(getCurrentOrderId(), "2", "", "");
                                 reportOrderStatus(getCurrentOrderId(), "2", null, null);
                             }
                         }

@@ -532,8 +532,7 @@ public String buildShareLink(int shareType){
             }
 
             if (!TextUtils.isEmpty(message.getText())) {
-                String desc = message.getText();
-                params.put(Presto.getS("5480C523B2B0A1F989C32ADAB032E261"), desc);
+                params.put(Presto.getS("5480C523B2B0A1F989C32ADAB032E261"), message.getText());
             } else {
                 if (pCallBack != null) {
                     pCallBack.onResult(TGResults.SHARE_FAILED);
@@ -637,8 +636,6 @@ public String buildShareLink(int shareType){
                     }
                     return;
                 }
-                // This second store instance is the one cleared by the 922, 924 and 921 branches.
-                PrefsStore ss1 = new PrefsStore();
                 if (response.getCode() == 0) {
                     if (pCallBack == null) {
                         return;
@@ -646,11 +643,11 @@ public String buildShareLink(int shareType){
                     pCallBack.onResult(TGResults.SUCCEED);
                 } else if (response.getCode() == 922) {
                     //不合法的token
-                    ss1.setUserId("");
-                    ss1.setExpireTime(-1L);
-                    ss1.setAccessToken("");
-                    ss1.setRefreshToken("");
-                    ss1.setLoginType(0);
+                    store.setUserId("");
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
                     TGameSDK.loginExpired();
                     if (pCallBack == null) {
                         return;
@@ -658,11 +655,11 @@ public String buildShareLink(int shareType){
                     pCallBack.onResult(TGResults.UNAUTHORIZE);
                 } else if (response.getCode() == 924) {
                     //账号异常,踢号了
-                    ss1.setUserId("");
-                    ss1.setExpireTime(-1L);
-                    ss1.setAccessToken("");
-                    ss1.setRefreshToken("");
-                    ss1.setLoginType(0);
+                    store.setUserId("");
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
                     TGameSDK.accountKickedCallback();
                     if (pCallBack == null) {
                         return;
@@ -670,11 +667,11 @@ public String buildShareLink(int shareType){
                     pCallBack.onResult(TGResults.UNAUTHORIZE);
                 } else if (response.getCode() == 921) {
                     //用户被冻结
-                    ss1.setUserId("");
-                    ss1.setExpireTime(-1L);
-                    ss1.setAccessToken("");
-                    ss1.setRefreshToken("");
-                    ss1.setLoginType(0);
+                    store.setUserId("");
+                    store.setExpireTime(-1L);
+                    store.setAccessToken("");
+                    store.setRefreshToken("");
+                    store.setLoginType(0);
 
                     String message = response.getMsg();
                     if (!TextUtils.isEmpty(message)) {

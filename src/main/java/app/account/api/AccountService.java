@@ -425,7 +425,6 @@ public class AccountService {
         // The previous session is wiped before the request is sent. A failed or rejected login
         // therefore leaves no account signed in, not the old one.
         prefsStore.setUserId("");
-        prefsStore.setUserId("");
         prefsStore.setExpireTime(-1);
         prefsStore.setAccessToken("");
         prefsStore.setRefreshToken("");
@@ -570,7 +569,6 @@ public class AccountService {
         }
 
         prefsStore.setUserId("");
-        prefsStore.setUserId("");
         prefsStore.setExpireTime(-1);
         prefsStore.setAccessToken("");
         prefsStore.setRefreshToken("");
@@ -711,7 +709,6 @@ public class AccountService {
             prefsStore.setAccessToken("");
         }
 
-        prefsStore.setUserId("");
         prefsStore.setUserId("");
         prefsStore.setExpireTime(-1);
         prefsStore.setAccessToken("");

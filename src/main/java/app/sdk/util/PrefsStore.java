@@ -3,6 +3,7 @@ package app.sdk.util;
 import ai.infinity.game.api.TGameSDK;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -20,9 +21,9 @@ public class PrefsStore {
     public PrefsStore() {
         Application application = TGameSDK.application;
         if (application != null) {
-            // Mode 0 is Context.MODE_PRIVATE. Every instance opens this same file, so values
-            // written through one PrefsStore are visible to all others.
-            prefs = application.getSharedPreferences("Infinity_SharedPreferences", 0);
+            // Every instance opens this same file, so values written through one PrefsStore are
+            // visible to all others.
+            prefs = application.getSharedPreferences("Infinity_SharedPreferences", Context.MODE_PRIVATE);
         }
     }
 

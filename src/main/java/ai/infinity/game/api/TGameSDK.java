@@ -132,12 +132,10 @@ public class TGameSDK {
         int code = -1;
         List<PackageInfo> packages = activity.getPackageManager().getInstalledPackages(0);
         PackageInfo info;
-        int nextCode;
         for (int i = 0, size = packages.size(); i < size; i++) {
             info = packages.get(i);
             if (SdkUtils.getClientPackageName().equals(info.packageName)) {
-                nextCode = info.versionCode;
-                code = nextCode;
+                code = info.versionCode;
                 break;
             }
         }
@@ -539,8 +537,8 @@ public class TGameSDK {
 
 
     /**
-     * Opens the purchase through PaymentLauncher. This overload does not store the callback in
-     * mPayCallback and passes it to PaymentLauncher directly.
+     * Opens the purchase through GooglePayHelper. This overload does not store the callback in
+     * mPayCallback and passes it to GooglePayHelper directly.
      */
     public static void payment(Activity activity, String skuId, TGPayResultCallback payCallback) {
         if (SdkUtils.isActivityUnavailable(activity) || TextUtils.isEmpty(skuId)) {
@@ -1102,7 +1100,7 @@ public class TGameSDK {
      * ignored. The "userId=" branch takes the value up to the next "&".
      */
     public static void getInviterUserId(Activity activity, String link) {
-        SdkLogger.log("getDynamicLink===mGameId=》" + mGameId + "");
+        SdkLogger.log("getDynamicLink===mGameId=》" + mGameId);
         SdkLogger.log("getDynamicLink===link=》" + link);
 
         if (TextUtils.isEmpty(link)) {
@@ -1432,8 +1430,7 @@ public class TGameSDK {
                         if (!TextUtils.isEmpty(message)) {
                             message = message.replace("\\", "");
                             try {
-                                JSONObject jsonObject;
-                                jsonObject = new JSONObject(message);
+                                JSONObject jsonObject = new JSONObject(message);
                                 String reason = null;
                                 if (jsonObject.has("reason"))
                                     reason = jsonObject.getString("reason");
@@ -1524,12 +1521,11 @@ public class TGameSDK {
             return;
         }
         if (userId.equals(storedUserId)) {
-            PrefsStore prefsStore = new PrefsStore();
-            prefsStore.setAccessToken("");
-            prefsStore.setRefreshToken("");
-            prefsStore.setUserId("");
-            prefsStore.setExpireTime(-1L);
-            prefsStore.setLoginType(0);
+            store.setAccessToken("");
+            store.setRefreshToken("");
+            store.setUserId("");
+            store.setExpireTime(-1L);
+            store.setLoginType(0);
             unSubscribeToOnlineTopic();
             if (kickedNotification != null) {
                 for (int i = 0; i < kickedNotification.size(); i++) {
@@ -1581,7 +1577,7 @@ public class TGameSDK {
     }
 
     /**
-     * ResumeTracker is created only after a successful resume has been reported.
+     * BillingManager is created only after a successful resume has been reported.
      */
     public static void resume(Activity activity, TGResultCallback callback) {
         try {

@@ -16,6 +16,7 @@ import ai.infinity.game.api.callback.TGPayResultCallback;
 import ai.infinity.game.api.callback.TGPlayingFriendsCallback;
 import ai.infinity.game.api.callback.TGResultCallback;
 import ai.infinity.game.api.callback.TGUserInfoCallback;
+import ai.infinity.game.api.result.TGResponseCode;
 import ai.infinity.game.api.result.TGResult;
 
 import android.util.Log;
@@ -45,9 +46,9 @@ public class TotokPlugin {
         TGameSDK.init(UnityPlayer.currentActivity, new TGInitCallback() {
             @Override
             public void initComplete(TGResult result) {
-                // A response code of 0 means success. Any other code sends the SDK debug message
-                // to the ErrorLog handler, and the rest of this class follows the same rule.
-                if (result.getResponseCode() == 0) {
+                // Any code but SUCCEED sends the SDK debug message to the ErrorLog handler, and the
+                // rest of this class follows the same rule.
+                if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                     UnityPlayer.UnitySendMessage(gameobjectName, "CallbackInit", "Init Success");
                     // The kicked listener is registered only after a successful init. A failed
                     // init never reports kicks.
@@ -90,7 +91,7 @@ public class TotokPlugin {
         TGameSDK.openPrivacyPolicyAndUserAgreement(UnityPlayer.currentActivity, new TGResultCallback() {
             @Override
             public void onResult(TGResult result) {
-                if (result.getResponseCode() == 0) {
+                if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackOpenPrivacyPolicyAndUserAgreement", "Agreement");
                 } else {
                     UnityPlayer.UnitySendMessage(gameObj, "ErrorLog", result.getDebugMessage());
@@ -103,7 +104,7 @@ public class TotokPlugin {
         TGameSDK.guestLogin(UnityPlayer.currentActivity, new TGUserInfoCallback() {
             @Override
             public void onResult(TGResult tgResult, TGUserInfo tgUserInfo) {
-                if (tgResult.getResponseCode() == 0) {
+                if (tgResult.getResponseCode() == TGResponseCode.SUCCEED) {
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackGuestLogin", "guestLogin");
                 } else {
                     UnityPlayer.UnitySendMessage(gameObj, "ErrorLog", tgResult.getDebugMessage());
@@ -116,7 +117,7 @@ public class TotokPlugin {
         TGameSDK.clientLogin(UnityPlayer.currentActivity, new TGUserInfoCallback() {
             @Override
             public void onResult(TGResult tgResult, TGUserInfo tgUserInfo) {
-                if (tgResult.getResponseCode() == 0) {
+                if (tgResult.getResponseCode() == TGResponseCode.SUCCEED) {
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackTotokLogin", "totokLogin");
                 } else {
                     // A failed login goes to its own handler, not to ErrorLog, so Unity can react
@@ -131,7 +132,7 @@ public class TotokPlugin {
         TGameSDK.getUserInfo(UnityPlayer.currentActivity, new TGUserInfoCallback() {
             @Override
             public void onResult(TGResult tgResult, TGUserInfo tgUserInfo) {
-                if (tgResult.getResponseCode() == 0) {
+                if (tgResult.getResponseCode() == TGResponseCode.SUCCEED) {
                     JSONObject jso = JsonUtil.makeUserInfoData(tgUserInfo);
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackGetUserInfo", jso.toString());
                 } else {
@@ -152,7 +153,7 @@ public class TotokPlugin {
         TGameSDK.logout(UnityPlayer.currentActivity, new TGResultCallback() {
             @Override
             public void onResult(TGResult result) {
-                if (result.getResponseCode() == 0) {
+                if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackLogOut", "logOut");
                 } else {
                     UnityPlayer.UnitySendMessage(gameObj, "ErrorLog", result.getDebugMessage());
@@ -165,7 +166,7 @@ public class TotokPlugin {
         TGameSDK.getFriendsList(UnityPlayer.currentActivity, new TGFriendsCallback() {
             @Override
             public void onResult(TGResult tgResult, List<TGFriendInfo> list) {
-                if (tgResult.getResponseCode() == 0) {
+                if (tgResult.getResponseCode() == TGResponseCode.SUCCEED) {
                     JSONObject jso = JsonUtil.makeTotokFriendsData(list);
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackGetTotokFriends", jso.toString());
                 } else {
@@ -179,7 +180,7 @@ public class TotokPlugin {
         TGameSDK.getPlayingFriendsList(UnityPlayer.currentActivity, new TGPlayingFriendsCallback() {
             @Override
             public void onResult(TGResult tgResult, List<TGPlayingFriendInfo> list) {
-                if (tgResult.getResponseCode() == 0) {
+                if (tgResult.getResponseCode() == TGResponseCode.SUCCEED) {
                     JSONObject jso = JsonUtil.makePlayingFriendsData(list);
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackGetPlayingFriends", jso.toString());
                 } else {
@@ -203,7 +204,7 @@ public class TotokPlugin {
             TGameSDK.shareToApp(UnityPlayer.currentActivity, imageObject, new TGResultCallback() {
                 @Override
                 public void onResult(TGResult result) {
-                    if (result.getResponseCode() == 0) {
+                    if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                         // callBackMessage is echoed back unchanged, so Unity can match the reply
                         // to the share it started.
                         UnityPlayer.UnitySendMessage(gameObj, "CallbackShareMessage", callBackMessage);
@@ -219,7 +220,7 @@ public class TotokPlugin {
             TGameSDK.shareToApp(UnityPlayer.currentActivity, imageObject, new TGResultCallback() {
                 @Override
                 public void onResult(TGResult result) {
-                    if (result.getResponseCode() == 0) {
+                    if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                         UnityPlayer.UnitySendMessage(gameObj, "CallbackShareMessage", callBackMessage);
                     } else {
                         UnityPlayer.UnitySendMessage(gameObj, "ErrorLog", result.getDebugMessage());
@@ -238,7 +239,7 @@ public class TotokPlugin {
             TGameSDK.shareToServer(UnityPlayer.currentActivity, inviteObject, new TGResultCallback() {
                 @Override
                 public void onResult(TGResult result) {
-                    if (result.getResponseCode() == 0) {
+                    if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                         UnityPlayer.UnitySendMessage(gameObj, "CallbackShareMessage", callBackMessage);
                     } else {
                         UnityPlayer.UnitySendMessage(gameObj, "ErrorLog", result.getDebugMessage());
@@ -250,7 +251,7 @@ public class TotokPlugin {
             TGameSDK.shareToServer(UnityPlayer.currentActivity, noticeObject, new TGResultCallback() {
                 @Override
                 public void onResult(TGResult result) {
-                    if (result.getResponseCode() == 0) {
+                    if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                         UnityPlayer.UnitySendMessage(gameObj, "CallbackShareMessage", callBackMessage);
                     } else {
                         UnityPlayer.UnitySendMessage(gameObj, "ErrorLog", result.getDebugMessage());
@@ -266,7 +267,7 @@ public class TotokPlugin {
         TGameSDK.payment(UnityPlayer.currentActivity, productID, new TGPayResultCallback() {
             @Override
             public void onResult(TGResult result, OrderInfo orderInfo) {
-                if (result.getResponseCode() == 0) {
+                if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                     JSONObject jso = JsonUtil.makePaymentData(orderInfo);
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackInAppPurchase", jso.toString());
                 } else {
@@ -281,7 +282,7 @@ public class TotokPlugin {
         TGameSDK.payment(UnityPlayer.currentActivity, productID, currency, new TGPayResultCallback() {
             @Override
             public void onResult(TGResult result, OrderInfo orderInfo) {
-                if (result.getResponseCode() == 0) {
+                if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                     JSONObject jso = JsonUtil.makePaymentData(orderInfo);
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackInAppPurchase", jso.toString());
                 } else {
@@ -295,7 +296,7 @@ public class TotokPlugin {
         TGameSDK.orderQuery(UnityPlayer.currentActivity, orderID, new TGPayResultCallback() {
             @Override
             public void onResult(TGResult result, OrderInfo orderInfo) {
-                if (result.getResponseCode() == 0) {
+                if (result.getResponseCode() == TGResponseCode.SUCCEED) {
                     // Order queries use their own JSON builder and their own Unity handler.
                     JSONObject jso = JsonUtil.makeQueryOrderData(orderInfo);
                     UnityPlayer.UnitySendMessage(gameObj, "CallbackQueryOrder", jso.toString());

@@ -233,7 +233,7 @@ public class UnityNotificationManager extends BroadcastReceiver
 		    		.setContentText(message)
 		    		.setGroup(group);
 		
-		    if (Build.VERSION.SDK_INT >= 21)
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		        builder.setColor(color);
 
 		    if (ticker != null && ticker.length() > 0)

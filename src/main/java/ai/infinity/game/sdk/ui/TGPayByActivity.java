@@ -93,8 +93,8 @@ public class TGPayByActivity extends Activity{
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void init() {
-		progressBar = (ProgressBar) findViewById(Presto.getNS("25068C52A3C56E8298EB7669550908DF"));
-		webView = (WebView) findViewById(Presto.getNS("2FA1C3DD5EF36C2A6398F25BFBFEC517"));
+		progressBar = findViewById(Presto.getNS("25068C52A3C56E8298EB7669550908DF"));
+		webView = findViewById(Presto.getNS("2FA1C3DD5EF36C2A6398F25BFBFEC517"));
 		settings();
 		webView.loadUrl(url);
 		initWebClient();

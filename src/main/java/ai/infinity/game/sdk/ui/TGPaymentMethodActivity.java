@@ -73,17 +73,17 @@ public class TGPaymentMethodActivity extends Activity {
 	}
 
 	private void initView() {
-		llAll = (LinearLayout) this.findViewById(Presto.getNS("5FFEB6A9851FA6391FA15CFBF13078E2"));
-		llPay = (LinearLayout) this.findViewById(Presto.getNS("336E37694ED80EF58C539A26417BF189"));
-		rbGoogle = (RadioButton) this.findViewById(Presto.getNS("2F3934B5556C1EB7B83714476E8CB8B1"));
-		llGoogle = (RelativeLayout) this.findViewById(Presto.getNS("07BD78A7C4FD3C50CC7D6B2ECA36B60E"));
-		rbVisa = (RadioButton) this.findViewById(Presto.getNS("F5982FA3CFADA64FD426D86EB5C7554F"));
-		llVisa = (RelativeLayout) this.findViewById(Presto.getNS("3936568E8E4B331814108640DBC2D627"));
-		rbMastercard = (RadioButton) this.findViewById(Presto.getNS("170294D9E068BF9C9518F8C8D03B54AF"));
-		llMastercard = (RelativeLayout) this.findViewById(Presto.getNS("D4754E65A42DD8E1B1A9961D9B0ED69E"));
-		rbPayby = (RadioButton) this.findViewById(Presto.getNS("6DDC8DE17A3186778931B2150D95E287"));
-		llPayby = (RelativeLayout) this.findViewById(Presto.getNS("01331963EC9FBBB3205B51C829410506"));
-		btSubmit = (Button) this.findViewById(Presto.getNS("364BB7CCE433463654CCC8B4B6AFB4CE"));
+		llAll = this.findViewById(Presto.getNS("5FFEB6A9851FA6391FA15CFBF13078E2"));
+		llPay = this.findViewById(Presto.getNS("336E37694ED80EF58C539A26417BF189"));
+		rbGoogle = this.findViewById(Presto.getNS("2F3934B5556C1EB7B83714476E8CB8B1"));
+		llGoogle = this.findViewById(Presto.getNS("07BD78A7C4FD3C50CC7D6B2ECA36B60E"));
+		rbVisa = this.findViewById(Presto.getNS("F5982FA3CFADA64FD426D86EB5C7554F"));
+		llVisa = this.findViewById(Presto.getNS("3936568E8E4B331814108640DBC2D627"));
+		rbMastercard = this.findViewById(Presto.getNS("170294D9E068BF9C9518F8C8D03B54AF"));
+		llMastercard = this.findViewById(Presto.getNS("D4754E65A42DD8E1B1A9961D9B0ED69E"));
+		rbPayby = this.findViewById(Presto.getNS("6DDC8DE17A3186778931B2150D95E287"));
+		llPayby = this.findViewById(Presto.getNS("01331963EC9FBBB3205B51C829410506"));
+		btSubmit = this.findViewById(Presto.getNS("364BB7CCE433463654CCC8B4B6AFB4CE"));
 
 		llGoogle.setOnClickListener(new OnClickListener() {
 			@Override
