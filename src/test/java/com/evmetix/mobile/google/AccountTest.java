@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs through the Unity bridge against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
     private final TotokPlugin bridge = new TotokPlugin();
     private FantasyTownUnityActivity game;
 

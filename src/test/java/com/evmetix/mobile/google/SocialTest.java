@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Client login, friends, sharing and invite links through the Unity bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialJobsTest {
+public class SocialTest {
     private final TotokPlugin bridge = new TotokPlugin();
     private FantasyTownUnityActivity game;
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Payments through the Unity bridge and TGameSDK, the billing stand-in answering unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentJobsTest {
+public class PaymentTest {
     private final TotokPlugin bridge = new TotokPlugin();
     private FantasyTownUnityActivity game;
 

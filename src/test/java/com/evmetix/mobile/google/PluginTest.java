@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 /** The agreement screen, push messages and the game's Unity plugins. */
 @RunWith(RobolectricTestRunner.class)
-public class PluginJobsTest {
+public class PluginTest {
     private final TotokPlugin bridge = new TotokPlugin();
     private final TimeZone zone = TimeZone.getDefault();
     private FantasyTownUnityActivity game;
