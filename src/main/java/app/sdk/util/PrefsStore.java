@@ -57,7 +57,7 @@ public class PrefsStore {
     }
 
     /** remove a purchase order stored in shared preferences, format:
-     * order1/pid1/amount1/currency1,order2/pid2/amount2/currency2,....,order_n/pid_n/amount_n/currency_n
+     * order1/status1/orderRef1/orderToken1,order2/status2/orderRef2/orderToken2,....,order_n/status_n/orderRef_n/orderToken_n
      *
      * @param orderId orderId
      */
@@ -100,24 +100,24 @@ public class PrefsStore {
 
     /**
      * add purchase order into shared preferences, stored under "order" with format:
-     * order1/pid1/amount1/currency1,order2/pid2/amount2/currency2,....,order_n/pid_n/amount_n/currency_n
+     * order1/status1/orderRef1/orderToken1,order2/status2/orderRef2/orderToken2,....,order_n/status_n/orderRef_n/orderToken_n
      *
-     * @param orderId  orderId
-     * @param pid      product id
-     * @param amount   amount
-     * @param currency currency
+     * @param orderId    orderId
+     * @param status     order status
+     * @param orderRef   Google Play's order id
+     * @param orderToken purchase token
      */
-    public void addOrder(String orderId, String pid, String amount, String currency) {
+    public void addOrder(String orderId, String status, String orderRef, String orderToken) {
         if (prefs != null) {
             String orders = getOrders();
             if (TextUtils.isEmpty(orders)) {
                 // No field may contain ',' or '/', since readers split entries on ',' and fields
                 // on '/'.
-                prefs.edit().putString("order", orderId + "/" + pid + "/" + amount + "/" + currency).commit();
+                prefs.edit().putString("order", orderId + "/" + status + "/" + orderRef + "/" + orderToken).commit();
             } else {
                 // Appends without checking for an existing orderId, so the same order can be
                 // stored twice.
-                prefs.edit().putString("order", orders + "," + orderId + "/" + pid + "/" + amount + "/" + currency).commit();
+                prefs.edit().putString("order", orders + "," + orderId + "/" + status + "/" + orderRef + "/" + orderToken).commit();
             }
         }
     }
@@ -196,7 +196,7 @@ public class PrefsStore {
      * get purchase orders, detail format {@link #addOrder(String, String, String, String)}.
      *
      * @return order information,
-     * format: order1/pid1/amount1/currency1,order2/pid2/amount2/currency2,....,order_n/pid_n/amount_n/currency_n
+     * format: order1/status1/orderRef1/orderToken1,order2/status2/orderRef2/orderToken2,....,order_n/status_n/orderRef_n/orderToken_n
      */
     public String getOrders() {
         // Null both when no order is stored and when prefs is null.
