@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class StatsReporter {
 
-    public void reportLogin(String openId, String loginType) {
+    public void reportLogin(String userId, String loginType) {
         // Firebase Analytics is optional; skip reporting when it is not bundled
         try {
             Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
@@ -23,7 +23,7 @@ public class StatsReporter {
             return;
         }
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(TGameSDK.application);
-        analytics.setUserId(openId);
+        analytics.setUserId(userId);
         Bundle bundle = new Bundle();
         String gameName = SdkUtils.getAppLabel(TGameSDK.application);
         if (!TextUtils.isEmpty(gameName)) {
@@ -47,7 +47,7 @@ public class StatsReporter {
         analytics.logEvent("login", bundle);
     }
 
-    public void reportUserProfile(String openId, String age, String gender, String thirdType) {
+    public void reportUserProfile(String userId, String age, String gender, String thirdType) {
         // Firebase Analytics is optional; skip reporting when it is not bundled
         try {
             Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
@@ -57,7 +57,7 @@ public class StatsReporter {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(TGameSDK.application);
         // Set before the property checks, so the user id is still recorded when the later checks
         // add nothing.
-        analytics.setUserId(openId);
+        analytics.setUserId(userId);
         if (!TextUtils.isEmpty(age)) {
             analytics.setUserProperty("Age", age);
         }
@@ -82,14 +82,14 @@ public class StatsReporter {
         analytics.setUserProperty("third_type", type);
     }
 
-    public void reportShare(String openId, String shareChannel) {
+    public void reportShare(String userId, String shareChannel) {
         // Firebase Analytics is optional; skip reporting when it is not bundled
         try {
             Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
         }catch (ClassNotFoundException e) {
             return;
         }
-        // This method never calls setUserId; openId is sent only inside the event bundle.
+        // This method never calls setUserId; userId is sent only inside the event bundle.
         String gameName = SdkUtils.getAppLabel(TGameSDK.application);
         Bundle bundle = new Bundle();
         bundle.putString("event_category", gameName);
@@ -97,17 +97,17 @@ public class StatsReporter {
         if (!TextUtils.isEmpty(shareChannel)) {
             bundle.putString("type", shareChannel);
         }
-        if (!TextUtils.isEmpty(openId)) {
-            bundle.putString("userId", openId);
+        if (!TextUtils.isEmpty(userId)) {
+            bundle.putString("userId", userId);
         }
-        // Combined keys are always written, even when shareChannel or openId is empty. Example:
-        // "Puzzle", openId "42" and channel "wa" give "Puzzle-42-wa" for game_user_id_type.
+        // Combined keys are always written, even when shareChannel or userId is empty. Example:
+        // "Puzzle", userId "42" and channel "wa" give "Puzzle-42-wa" for game_user_id_type.
         bundle.putString("game_type", gameName + "-" + shareChannel);
         bundle.putString("game_target", gameName + "-Client");
         bundle.putString("game_type_target", gameName + "-" + shareChannel + "-Client");
-        bundle.putString("user_id_type", openId + "-" + shareChannel);
-        bundle.putString("game_user_id", gameName + "-" + openId);
-        bundle.putString("game_user_id_type", gameName + "-" + openId + "-" + shareChannel);
+        bundle.putString("user_id_type", userId + "-" + shareChannel);
+        bundle.putString("game_user_id", gameName + "-" + userId);
+        bundle.putString("game_user_id_type", gameName + "-" + userId + "-" + shareChannel);
         FirebaseAnalytics.getInstance(TGameSDK.application).logEvent("share", bundle);
     }
 }
