@@ -59,9 +59,9 @@ public class GooglePayHelper {
     public String productId;
     public String currentOrderId;
 
-    public GooglePayHelper(Activity activity, String shopId, TGPayResultCallback payCallback) {
+    public GooglePayHelper(Activity activity, String skuId, TGPayResultCallback payCallback) {
         callback = payCallback;
-        productId = shopId;
+        productId = skuId;
         initBillingClient(activity);
     }
 

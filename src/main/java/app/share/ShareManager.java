@@ -62,7 +62,7 @@ public class ShareManager {
         String content = (String) pDataMap.get(Presto.getS("5480C523B2B0A1F989C32ADAB032E261"));
         String imgUrl = (String) pDataMap.get("imgUrl");
         String link = (String) pDataMap.get("link");
-        String shareType = (String) pDataMap.get("template");
+        String template = (String) pDataMap.get("template");
 
         Intent shareIntent = new Intent();
         StringBuffer shareLink = new StringBuffer();
@@ -82,7 +82,7 @@ public class ShareManager {
             shareLink.append("&description=" + Uri.encode(content));
         }
         if (!TextUtils.isEmpty(content)) {
-            shareLink.append("&template=" + shareType);
+            shareLink.append("&template=" + template);
         }
 
         shareIntent.setData(Uri.parse(shareLink.toString()));
