@@ -86,11 +86,11 @@ public class BillingManager {
         int responseCode = billingResult.getResponseCode();
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : purchases) {
-                ConsumeParams consumePurchase = ConsumeParams.newBuilder()
+                ConsumeParams consumeParams = ConsumeParams.newBuilder()
                         .setPurchaseToken(purchase.getPurchaseToken())
                         .setDeveloperPayload(purchase.getDeveloperPayload())
                         .build();
-                consumePurchase(consumePurchase);
+                consumePurchase(consumeParams);
             }
 
             PrefsStore store = new PrefsStore();

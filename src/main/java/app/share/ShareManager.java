@@ -268,8 +268,8 @@ public String buildShareLink(int shareType){
             return;
         }
 
-        HttpClient request = new HttpClient();
-        request.request(ApiEndpoints.friendsUrl(), null, new HttpClient.ApiCallback() {
+        HttpClient httpClient = new HttpClient();
+        httpClient.request(ApiEndpoints.friendsUrl(), null, new HttpClient.ApiCallback() {
             @Override
             public void requestSuccess(String jsonData) {
                 FriendListResponse response = FriendListResponse.parse(jsonData);
@@ -394,8 +394,8 @@ public String buildShareLink(int shareType){
             return;
         }
 
-        HttpClient request = new HttpClient();
-        request.request(ApiEndpoints.playingFriendsUrl(), null, new HttpClient.ApiCallback() {
+        HttpClient httpClient = new HttpClient();
+        httpClient.request(ApiEndpoints.playingFriendsUrl(), null, new HttpClient.ApiCallback() {
             @Override
             public void requestSuccess(String jsonData) {
                 PlayingFriendsResponse response = PlayingFriendsResponse.parse(jsonData);
@@ -609,9 +609,9 @@ public String buildShareLink(int shareType){
     /** Posts the share data to the server and reports the outcome through the callback. */
     public void submitShare(Map<String, Object> pReqData, final TGResultCallback pCallBack) {
 
-        HttpClient httpRequest = new HttpClient();
+        HttpClient httpClient = new HttpClient();
 
-        httpRequest.request(ApiEndpoints.shareUrl(), pReqData, new HttpClient.ApiCallback() {
+        httpClient.request(ApiEndpoints.shareUrl(), pReqData, new HttpClient.ApiCallback() {
             @Override
             public void requestFailure(TGResult result) {
                 if (pCallBack != null) {

@@ -232,7 +232,7 @@ public class TGPaymentMethodActivity extends Activity {
 		params.put("currency", currency);
 		params.put("method", payType);
 
-		HttpClient.ApiCallback responseListener = new HttpClient.ApiCallback() {
+		HttpClient.ApiCallback apiCallback = new HttpClient.ApiCallback() {
 			@Override
 			public void requestSuccess(String body) {
 				PrefsStore prefsStore = new PrefsStore();
@@ -321,7 +321,7 @@ public class TGPaymentMethodActivity extends Activity {
 		};
 
 		HttpClient httpClient = new HttpClient();
-		httpClient.request(ApiEndpoints.orderNewPaybyUrl(),params,responseListener);
+		httpClient.request(ApiEndpoints.orderNewPaybyUrl(),params,apiCallback);
 	}
 
 	public void toPayby(String url,String orderRef,String orderId){
